@@ -1,0 +1,12 @@
+package quantum.org.quran;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "quantum.org.quran";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 106;
+  public static final String VERSION_NAME = "10.106.20210912.3620";
+}

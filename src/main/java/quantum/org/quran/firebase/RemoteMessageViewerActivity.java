@@ -1,0 +1,84 @@
+package quantum.org.quran.firebase;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.json.JSONObject;
+
+import quantum.org.quran.databinding.ActivityRemoteMessageViewerBinding;
+
+/**
+ * Shows a notification's title and body, and reports an opened event when launched from the tray.
+ */
+public class RemoteMessageViewerActivity extends AppCompatActivity {
+
+    ActivityRemoteMessageViewerBinding binding;
+
+    public static Intent createIntent(Context context, String title, String messageBody) {
+
+        Intent exampleIntent = new Intent(context, RemoteMessageViewerActivity.class);
+        // CLEAR_TOP removes activities above an existing viewer instead of stacking another copy
+        // on top.
+        exampleIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        exampleIntent.putExtra("title", title);
+        exampleIntent.putExtra("body", messageBody);
+        return exampleIntent;
+    }
+
+    /**
+     * Expects JSON with title and des. A missing key throws, the exception is printed and nothing
+     * opens.
+     */
+    public static void openMessage(Context context, JSONObject ob) {
+        try {
+            context.startActivity(createIntent(context, ob.getString("title"), ob.getString("des")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityRemoteMessageViewerBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        String title = getIntent().getStringExtra("title");
+        String body = getIntent().getStringExtra("body");
+        String imgUrl = getIntent().getStringExtra("image");
+
+        // Only tray launches set opened_from_tray, so viewers opened through openMessage are not
+        // reported.
+        if (getIntent().getBooleanExtra("opened_from_tray", false)) {
+            String Hit = FMS.getOpenedEndpoint(getIntent().getStringExtra("notification_id"));
+            FMS.callStatEndpoint(Hit);
+        }
+
+        binding.title.setText(title);
+        binding.description.setText(body);
+
+
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

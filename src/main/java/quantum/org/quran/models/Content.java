@@ -1,0 +1,5 @@
+package quantum.org.quran.models;
+
+public class Content
+{
+}

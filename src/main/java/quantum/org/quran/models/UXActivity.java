@@ -1,0 +1,7 @@
+package quantum.org.quran.models;
+
+public class UXActivity
+{
+    public String ItemID;
+    public String activity;
+}

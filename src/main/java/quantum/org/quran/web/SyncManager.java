@@ -1,0 +1,57 @@
+package quantum.org.quran.web;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Manage Sync Process
+ */
+
+public class SyncManager {
+
+    /**
+     * One hour between periodic syncs.
+     */
+    public static final long SYNC_INTERVAL_IN_SECONDS = 60 * 60; // Seconds
+
+    /**
+     * Call this to resolve account and enable Sync Adapters
+     */
+
+    public static void resolveAndSync(Context context) {
+        // Resolve and add Sync
+
+        Account account; // Account to be used for All Sync
+
+        AccountManager accountManager = AccountManager.get(context);
+        // Only accounts of this type are synced; with none, nothing is requested or scheduled.
+        Account[] list_account = accountManager.getAccountsByType("bd.org.qm");
+
+        // Also switches on automatic sync for each account before the periodic sync is registered.
+        requestSync(context); // Does sync if accounts exists
+
+        for (Account i : list_account) {
+            account = i;
+
+            ContentResolver.addPeriodicSync(account, QuranSyncAdapter.CONTENT_AUTHORITY, Bundle.EMPTY, SYNC_INTERVAL_IN_SECONDS);
+        }
+
+    }
+
+    /**
+     * Request sync manually
+     */
+
+    public static void requestSync(Context context) {
+        AccountManager accountManager = AccountManager.get(context);
+        Account[] list_account = accountManager.getAccountsByType("bd.org.qm");
+
+        for (Account i : list_account) {
+            ContentResolver.setSyncAutomatically(i, QuranSyncAdapter.CONTENT_AUTHORITY, true);
+            ContentResolver.requestSync(i, QuranSyncAdapter.CONTENT_AUTHORITY, new Bundle());
+        }
+    }
+}
