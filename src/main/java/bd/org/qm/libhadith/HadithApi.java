@@ -35,7 +35,7 @@ import retrofit2.http.Path;
 
 public class HadithApi {
 
-    private static final String BASE_URL = "https://hadith-api.example";
+    private static final String BASE_URL = System.getProperty("quran.hadith.url", "https://hadith-api.example");
     private static final int MAX_CACHE_DAY = 7;
     private static final String TAG = HadithApi.class.getSimpleName();
     private static final int REQUEST_TIMEOUT = 60;

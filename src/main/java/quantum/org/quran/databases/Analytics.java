@@ -53,7 +53,7 @@ public class Analytics extends SQLiteOpenHelper {
     static String APP_NAME = "alquran_android";
     private FirebaseAnalytics firebaseAnalytics;
 
-    public static String QUANTUM_ANALYTICS_URL = "http://analytics.quran-app.example/mobile-visitor";
+    public static String QUANTUM_ANALYTICS_URL = System.getProperty("quran.analytics.url", "http://analytics.quran-app.example/mobile-visitor");
     static String JCOL_UID = "user_unique_id";
     static String JCOL_APP_NAME = "app_name";
     private Context context_;

@@ -90,7 +90,7 @@ public class QuranCache {
     }
 
     public Ayat getExactAyat(int surahIndexNum, int startNum) {
-        AyatIdNum num = contentDB.getExactAyat(String.valueOf(surahIndexNum), String.valueOf(startNum));
+        Ayat num = contentDB.getExactAyat(String.valueOf(surahIndexNum), String.valueOf(startNum));
         return getAyat(num.idNum);
     }
 

@@ -31,6 +31,7 @@ import quantum.org.quran.R;
 import quantum.org.quran.databases.PlacardCache;
 import quantum.org.quran.databases.RemoteAyatNotificationCache;
 import quantum.org.quran.notifications.RemoteMessageHandler;
+import quantum.org.quran.notifications.Placard;
 
 /**
  * Handles ayat pushes, data notifications and plain notification messages, and reports each
@@ -118,7 +119,7 @@ public class FMS extends FirebaseMessagingService {
         }
         // Each stored message gets a fresh random UUID, so identical messages still get distinct
         // ids.
-        RemoteMessage.Builder builder = placardCache.createRemoteMessage(
+        Placard builder = placardCache.createRemoteMessage(
                 title,
                 body,
                 UUID.randomUUID().toString(),

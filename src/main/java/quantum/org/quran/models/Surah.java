@@ -90,7 +90,7 @@ public class Surah
         return getMixAudioFileName();
     }
 
-    private static final String QM_REMOTE_URL = "https://files.audio-host.example/download?filename=";
+    private static final String QM_REMOTE_URL = System.getProperty("quran.audio.url", "https://files.audio-host.example/download?filename=");
 
     public String getMixAudioFileName() {
         String file1 = "";

@@ -15,7 +15,7 @@ public class AnoFavoriteApi {
 
     private static final String TAG = "AnoFavoriteApi";
 
-    static final String TARGET_API_FORMAT = "https://api.example/log/anonymous/v1/quran/favorite/%d";
+    static final String TARGET_API_FORMAT = System.getProperty("quran.api.url", "https://api.example/") + "log/anonymous/v1/quran/favorite/%d";
 
     /**
      *

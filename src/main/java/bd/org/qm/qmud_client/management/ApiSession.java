@@ -19,7 +19,7 @@ public class ApiSession {
     public final String sessionId;
 
     public static final String API_TEST_URL = "http://192.168.1.120:9090/";
-    public static final String DEFAULT_API_URL = "https://api.example/";
+    public static final String DEFAULT_API_URL = System.getProperty("quran.api.url", "https://api.example/");
 
     /**
      * sessionId may be null before sign-in, as when getAuthToken re-authenticates.

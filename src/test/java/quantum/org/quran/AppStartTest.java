@@ -1,0 +1,39 @@
+package quantum.org.quran;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import quantum.org.quran.ui.activity.ActivitySurahDetail;
+import quantum.org.quran.ui.activity.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void launcherListsBundledSurahsAndOpensOne() {
+        TestHost.server();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        // header + 117 entries (0..116, articles included) + blank end
+        assertEquals(119, list.getAdapter().getItemCount());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
+        row.itemView.findViewById(R.id.item_surah_card_view).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivitySurahDetail.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("surahIndex", -1));
+    }
+}
