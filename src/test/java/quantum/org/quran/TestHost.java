@@ -16,7 +16,7 @@ public final class TestHost {
             if (server == null) {
             File audio = new File("target/stub-audio");
             audio.mkdirs();
-                server = StubServer.start(18080, new File("stubs/stubserver"), audio);
+                server = StubServer.start(Integer.getInteger("stub.port", 18080), new File("stubs/stubserver"), audio);
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
