@@ -558,11 +558,13 @@ public abstract class BasePlayService extends AbstractPlayService {
 
         Playlist pl=getPlayList();
 
-        // Unknown actions are ignored. ACTION_SET_PLAY_STATE toggles through event id 0.
+        // Unknown actions are ignored. ACTION_SET_PLAY_STATE toggles through event id 0 when the
+        // wanted state in _key_data differs from the current one.
         switch (whatToDo){
 
             case ACTION_SET_PLAY_STATE:
-                handle_playlist_event(new PlayListEvent(getPlayList().playListInstancePosition, 0));
+                if (intent.getBooleanExtra("_key_data", !pl.isPlaying) != pl.isPlaying)
+                    handle_playlist_event(new PlayListEvent(getPlayList().playListInstancePosition, 0));
                 break;
 
             case ACTION_PLAY_NEXT:
