@@ -29,7 +29,6 @@ import quantum.org.quran.databases.Analytics;
 import quantum.org.quran.databases.ContentDB;
 import quantum.org.quran.databases.DbTransferHelper;
 import quantum.org.quran.databases.PlacardCache;
-import quantum.org.quran.databases.QuranCache;
 import quantum.org.quran.databases.WordDbHelper;
 import quantum.org.quran.databinding.AppBarMainBinding;
 import quantum.org.quran.databinding.ContentMainBinding;
@@ -149,7 +148,8 @@ public class MainActivity extends BaseActivity implements EventTunnel,
 
     @Override
     public void onHandleEvent(String eventNameSpace, Bundle eventData) {
-        surahAdapter.reCheckAudioStatus(QuranCache.getInstance().getSurah(eventData.getString(EventTruck.KEY_EVENT_DATA)));
+        // The list holds surah i at position i, so the index from the uid finds this list's own row.
+        surahAdapter.reCheckAudioStatus(AlQuranApplication.getSurahIndexFromUid(eventData.getString(EventTruck.KEY_EVENT_DATA)));
     }
 
     @Subscribe
