@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import quantum.org.quran.ui.activity.ActivitySurahDetail;
 import quantum.org.quran.ui.activity.MainActivity;
@@ -21,7 +22,8 @@ public class AppStartTest {
     @Test
     public void launcherListsBundledSurahsAndOpensOne() {
         TestHost.server();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         // header + 117 entries (0..116, articles included) + blank end
         assertEquals(119, list.getAdapter().getItemCount());
@@ -35,5 +37,6 @@ public class AppStartTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivitySurahDetail.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("surahIndex", -1));
+        controller.destroy();
     }
 }
