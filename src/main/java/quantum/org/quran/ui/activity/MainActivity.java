@@ -205,6 +205,8 @@ public class MainActivity extends BaseActivity implements EventTunnel,
             startActivity(new Intent(this, FontRatioActivity.class));
         } else if (id == R.id.nav_hadith) {
             startActivity(new Intent(this, ChapterListActivity.class));
+        } else if (id == R.id.nav_word_index) {
+            startActivity(new Intent(this, ActivityWordIndex.class));
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
         return true;

@@ -210,9 +210,8 @@ public class SearchAdapter extends BaseAdapter {
             }
 
             for (int j = 0; j < criteriaParts.size(); ++j) {
-                // replaceAll treats each term as a regular expression, so terms are matched as
-                // patterns, not literal text.
-                translation = translation.replaceAll(criteriaParts.get(j),
+                // Each term is matched as literal text, so "(" or "+" in a term is no pattern.
+                translation = translation.replace(criteriaParts.get(j),
                         "<b>" + criteriaParts.get(j) + "</b>");
             }
             header = translation + sur_title;

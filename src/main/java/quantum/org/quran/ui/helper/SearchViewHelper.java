@@ -88,7 +88,6 @@ public class SearchViewHelper {
             searchView1.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
                 @Override
                 public boolean onSuggestionSelect(int i) {
-                    searchView1.setQuery("Some", false);
                     Log.d(TAG, "onSuggestionSelect");
                     return true;
                 }
@@ -100,8 +99,8 @@ public class SearchViewHelper {
                     // matrixCursor is the cursor last built by populateAdapter and handed to the
                     // adapter, so the clicked position indexes its rows.
                     String selection = matrixCursor.getString(matrixCursor.getColumnIndex("title"));
-                    // Settings the text on search view
-                    searchView1.setQuery(selection, false);
+                    // Settings the text on search view and submitting it
+                    searchView1.setQuery(selection, true);
                     Log.d(TAG, "onSuggestionClick");
                     return true;
                 }

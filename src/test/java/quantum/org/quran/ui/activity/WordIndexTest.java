@@ -1,0 +1,57 @@
+package quantum.org.quran.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import co.lujun.androidtagview.TagContainerLayout;
+import quantum.org.quran.R;
+import quantum.org.quran.TestHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordIndexTest {
+    @Test
+    public void drawerEntryListsTheBundledWordsAndATagOpensItsSearch() {
+        TestHost.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_word_index, 0);
+        Intent wordIndex = nextStarted();
+        assertEquals(ActivityWordIndex.class.getName(), wordIndex.getComponent().getClassName());
+
+        ListView list = Robolectric.buildActivity(ActivityWordIndex.class, wordIndex).setup().get().findViewById(R.id.listView);
+        assertEquals(22, list.getCount()); // the letters of build/assets/words.txt
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("ا", ((TextView) list.getChildAt(0).findViewById(R.id.letter)).getText().toString());
+
+        assertEquals("الله", tapTag(list, 0, 0));
+        assertEquals("رب العالمين", tapTag(list, 4, 0)); // "رب/العالمين" searches both words
+    }
+
+    private static String tapTag(ListView list, int row, int tag) {
+        TagContainerLayout tags = list.getChildAt(row).findViewById(R.id.tagContainerLayout);
+        tags.getChildAt(tag).performClick();
+        Intent search = nextStarted();
+        assertEquals(ActivitySearchResult.class.getName(), search.getComponent().getClassName());
+        assertEquals(Intent.ACTION_SEARCH, search.getAction());
+        return search.getStringExtra(SearchManager.QUERY);
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
