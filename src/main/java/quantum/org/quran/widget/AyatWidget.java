@@ -1,7 +1,6 @@
 package quantum.org.quran.widget;
 
 import android.app.AlarmManager;
-import android.app.LauncherActivity;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -18,6 +17,7 @@ import quantum.org.quran.R;
 import quantum.org.quran.databases.ContentDB;
 import quantum.org.quran.databases.DbTransferHelper;
 import quantum.org.quran.models.Ayat;
+import quantum.org.quran.ui.activity.MainActivity;
 
 public class AyatWidget extends AppWidgetProvider {
 
@@ -92,8 +92,9 @@ public class AyatWidget extends AppWidgetProvider {
         Log.d(TAG, "updateAppWidget()");
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_quran_normal);
-        PendingIntent intent = PendingIntent.getActivity(context, 0,
-                new Intent(context, LauncherActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        // Request code 1: with 0 this would be the ayat's PendingIntent below, extras and all.
+        PendingIntent intent = PendingIntent.getActivity(context, 1,
+                new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.widget_textView_title, intent);
 
         // The upgrade check runs before ContentDB is opened, so the random ayat is read from the
@@ -102,7 +103,7 @@ public class AyatWidget extends AppWidgetProvider {
         ContentDB contentDB = new ContentDB(context);
         Ayat ayat = contentDB.getRandomAyat();
 
-        // A tap on the ayat text opens that ayat, while a tap on the title opens LauncherActivity.
+        // A tap on the ayat text opens that ayat, while a tap on the title opens MainActivity.
         views.setOnClickPendingIntent(R.id.appwidget_text, AlQuranApplication.createAyatReceiverPendingIntent(context, ayat, 0, null));
 
         views.setTextViewText(R.id.appwidget_text, Html.fromHtml("<b>" + AlQuranApplication.getSurahNameBn(ayat.identifier.surahIndex) + "</b>,<br/>"

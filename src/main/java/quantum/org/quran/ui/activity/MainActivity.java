@@ -112,6 +112,8 @@ public class MainActivity extends BaseActivity implements EventTunnel,
         super.onResume();
         surahAdapter.notifyDataSetChanged();
         EventTruck.getInstance().sendStackedEvents(EventTruckNames.DOWNLOAD_FINISHED);
+        ((NavigationView) findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_notifications).setTitle(
+                getString(R.string.nav_notifications) + " (" + PlacardCache.getInstance().getUnreadCount() + ")");
     }
 
     @Override
@@ -203,6 +205,8 @@ public class MainActivity extends BaseActivity implements EventTunnel,
             startActivity(new Intent(this, KqLoaderActivity.class));
         } else if (id == R.id.nav_font_ratio) {
             startActivity(new Intent(this, FontRatioActivity.class));
+        } else if (id == R.id.nav_notifications) {
+            startActivity(new Intent(this, ActivityNotifications.class));
         } else if (id == R.id.nav_hadith) {
             startActivity(new Intent(this, ChapterListActivity.class));
         }
