@@ -46,8 +46,8 @@ public class HadithApi {
     private static Gateway gateway;
     /**
      * A cache file younger than MAX_CACHE_DAY days is served with no network call. Otherwise the
-     * network is tried, and if that throws, a bundled asset with the same key is used. Every other
-     * case ends at chain.proceed.
+     * network is tried and its response returned, and if that throws, a bundled asset with the same
+     * key is used. Every other case ends at chain.proceed.
      */
     private static final Interceptor CACHE_INTERCEPTOR = chain -> {
         Request request = chain.request();
@@ -68,15 +68,18 @@ public class HadithApi {
                 return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).message("OK").code(200).body(body).build();
             } else {
                 CompoundResponse compoundResponse = execute(chain, request);
-                // "successful" only means proceed did not throw, so any HTTP status code is
-                // written to the cache.
+                // "successful" only means proceed did not throw; an error status is returned
+                // uncached, and a cached body is handed back from its bytes.
                 if (compoundResponse.successful) {
+                    if (!compoundResponse.response.isSuccessful()) return compoundResponse.response;
+                    byte[] bytes = compoundResponse.response.body().bytes();
                     if (urlCache.exists()) urlCache.delete();
                     FileOutputStream fos = new FileOutputStream(urlCache);
-                    fos.write(compoundResponse.response.body().bytes());
+                    fos.write(bytes);
                     fos.flush();
                     fos.close();
                     Log.e(TAG, "writing to cache: " + url);
+                    return compoundResponse.response.newBuilder().body(ResponseBody.create(compoundResponse.response.body().contentType(), bytes)).build();
                 } else {
                     // check for assets
                     String[] assets = assetManager.list("hadith-http-cache");
