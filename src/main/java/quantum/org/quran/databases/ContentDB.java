@@ -102,8 +102,8 @@ public class ContentDB extends SQLiteOpenHelper {
 
 
     /**
-     * Every caller reads element [0], so the query must match at least one row. The database is
-     * closed afterwards, and the helper reopens it on the next call.
+     * A query that matches no row gives an empty array. The database is closed afterwards, and the
+     * helper reopens it on the next call.
      */
     private synchronized Ayat[] getAyatsFrom(String query, String[] selectedArgs) {
         SQLiteDatabase database = getReadableDatabase();
@@ -111,11 +111,10 @@ public class ContentDB extends SQLiteOpenHelper {
         Ayat[] listSurah = new Ayat[cursor.getCount()];
         int i = 0;
 
-        cursor.moveToFirst();
-        do {
+        while (cursor.moveToNext()) {
             listSurah[i] = Ayat.fromCursor(cursor);
             i++;
-        } while (cursor.moveToNext());
+        }
         cursor.close();
         database.close();
         return listSurah;
@@ -186,7 +185,7 @@ public class ContentDB extends SQLiteOpenHelper {
 
         Ayat[] listSurah = getAyatsFrom(query, new String[]{
                 String.valueOf(surah_index_num), String.valueOf(ayat_start_number)});
-        return listSurah[0];
+        return listSurah.length == 0 ? null : listSurah[0];
     }
 
     public synchronized Ayat getExactAyat(String surahNum, String ayatNumber) {
@@ -216,8 +215,9 @@ public class ContentDB extends SQLiteOpenHelper {
                 break;
             }
         }
-        // If no row passes the numeric check, the first row of the same query is used.
-        if (ayat == null) {
+        // If no row passes the numeric check, the first row of the same query is used. With no row
+        // at all the result is null.
+        if (ayat == null && ayats.length > 0) {
             ayats = getAyatsFrom(query, null);
             ayat = ayats[0];
         }
@@ -226,11 +226,11 @@ public class ContentDB extends SQLiteOpenHelper {
 
 
     public synchronized Ayat getRandomAyat() {
-        // Requires a non-empty ayat table, since element [0] is read.
+        // An empty ayat table gives null.
         final String query = "SELECT * FROM " + TABLE_AYATS
                 + " ORDER BY RANDOM()" + " LIMIT 1";
         Ayat[] listSurah = getAyatsFrom(query, null);
-        return listSurah[0];
+        return listSurah.length == 0 ? null : listSurah[0];
     }
 
 

@@ -95,10 +95,11 @@ public class Pref {
     }
 
     public void updatePref(String key, String value) {
-        // The new value doubles as the default, so a missing key is first inserted with it.
+        // The new value doubles as the default, so a missing key is first inserted with it. The row
+        // is updated by key, because a row inserted here keeps id 0 in the cached object.
         PrefValue prefValue = getPref(key, value);
         prefValue.value = value;
-        db.getPrefDao().update(prefValue);
+        db.getPrefDao().update(key, value);
     }
 
     /**

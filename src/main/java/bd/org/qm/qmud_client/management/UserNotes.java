@@ -58,7 +58,7 @@ public class UserNotes extends SQLiteOpenHelper {
 
     public synchronized void addNote(MudNote note) {
         SQLiteDatabase db = getWritableDatabase();
-        db.insert(TABLE_NAME, null, getValues(note));
+        note.setLocalNoteId((int) db.insert(TABLE_NAME, null, getValues(note)));
         db.close();
     }
 
@@ -131,8 +131,7 @@ public class UserNotes extends SQLiteOpenHelper {
     }
 
     /**
-     * Matches on the note's local id, so a note not yet read back from the database has no row to
-     * change here.
+     * Matches on the note's local id, which addNote and the getters set.
      */
     public synchronized void removeNote(MudNote note) {
         String selection = COL_NOTE_ID + " = ?";

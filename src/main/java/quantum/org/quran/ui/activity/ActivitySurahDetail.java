@@ -103,13 +103,14 @@ public class ActivitySurahDetail extends BaseActivity {
     }
 
     /**
-     * Builds a new adapter for the surah currently stored in QuranCommon. Does nothing until
-     * onCreateView has found listViewAyats.
+     * Builds a new adapter for the surah currently stored in QuranCommon, unregistering the one it
+     * replaces from EventBus. Does nothing until onCreateView has found listViewAyats.
      */
     public void onStartProcess(){
         if (listViewAyats != null){
 
             int surahStartNumToPlay = QuranCommon.getInstance().getLastSelectedSurah();
+            if (ayatListAdapter != null) EventBus.getDefault().unregister(ayatListAdapter);
             ayatListAdapter = new AyatListAdapter(this,surahStartNumToPlay);
             listViewAyats.setAdapter(ayatListAdapter);
             ayatListAdapter.parentListView = listViewAyats;
@@ -289,6 +290,7 @@ public class ActivitySurahDetail extends BaseActivity {
 
     private void unregisterEventBus() {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        if (ayatListAdapter != null) EventBus.getDefault().unregister(ayatListAdapter);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

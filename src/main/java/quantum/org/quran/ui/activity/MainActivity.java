@@ -205,6 +205,11 @@ public class MainActivity extends BaseActivity implements EventTunnel,
             startActivity(new Intent(this, FontRatioActivity.class));
         } else if (id == R.id.nav_hadith) {
             startActivity(new Intent(this, ChapterListActivity.class));
+        } else if (id == R.id.nav_notes) {
+            Analytics.logEvent(Events.EVENT_NAV_NOTES);
+            startActivity(new Intent(this, ActivityNotes.class));
+        } else if (id == R.id.nav_settings) {
+            startActivity(new Intent(this, ActivitySettings.class));
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
         return true;

@@ -36,7 +36,8 @@ import quantum.org.quran.ui.view.AyatView;
 
 /**
  * Position 0 is a header row. Position n shows the ayat with id ayatIdNumArray[n - 1]. The adapter
- * subscribes itself to EventBus for font size, language and note refresh events.
+ * subscribes itself to EventBus for font size, language and note refresh events; its activity
+ * unregisters it when it replaces the adapter or finishes.
  */
 public class AyatListAdapter extends BaseAdapter {
 
