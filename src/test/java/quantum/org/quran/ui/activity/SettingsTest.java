@@ -2,6 +2,7 @@ package quantum.org.quran.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import quantum.org.quran.R;
@@ -44,21 +46,30 @@ public class SettingsTest {
     private static final String KEY_NOTIFICATION_ENABLE = "_settings_notification_enable";
 
     @Test
-    public void themeAndFontRatioChangedAreReadBackAfterARestart() {
+    public void themeChangeRebuildsTheMainScreenAndThemeAndFontRatioSurviveARestart() {
         Application app = RuntimeEnvironment.getApplication();
         TestStores.renew(Pref.class);
         Pref.initInstance(app);
         TestHost.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         NavigationView navigationView = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(navigationView.getMenu().findItem(R.id.nav_settings));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivitySettings.class.getName(), started.getComponent().getClassName());
+        mainController.pause().stop();
 
         ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class, started).setup().get();
         clickPreference(settings, app.getString(R.string.key_pref_app_theme));
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
+        // back on the main screen, which is rebuilt in the new theme
+        mainController.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(main, mainController.get());
+        TypedValue colorPrimary = new TypedValue();
+        mainController.get().getTheme().resolveAttribute(R.attr.colorPrimary, colorPrimary, true);
+        assertEquals(ContextCompat.getColor(app, R.color.colorDarkPrimary), colorPrimary.data);
 
         FontRatioActivity fontRatio = Robolectric.buildActivity(FontRatioActivity.class).setup().get();
         SeekBar seekBar = fontRatio.findViewById(R.id.seekBar);
@@ -70,10 +81,7 @@ public class SettingsTest {
         ThemeManager.load(app);
         assertEquals(4f, Pref.getFontRatio(), 0f);
         assertEquals(ThemeManager.THEME_DARK, ThemeManager.currentThemeName());
-        TypedValue colorPrimary = new TypedValue();
-        Robolectric.buildActivity(ActivityNotes.class).setup().get().getTheme().resolveAttribute(R.attr.colorPrimary, colorPrimary, true);
-        assertEquals(ContextCompat.getColor(app, R.color.colorDarkPrimary), colorPrimary.data);
-        main.finish();
+        mainController.destroy();
     }
 
     @Test
