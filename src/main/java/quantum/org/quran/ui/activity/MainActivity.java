@@ -211,6 +211,11 @@ public class MainActivity extends BaseActivity implements EventTunnel,
             startActivity(new Intent(this, ChapterListActivity.class));
         } else if (id == R.id.nav_word_index) {
             startActivity(new Intent(this, ActivityWordIndex.class));
+        } else if (id == R.id.nav_notes) {
+            Analytics.logEvent(Events.EVENT_NAV_NOTES);
+            startActivity(new Intent(this, ActivityNotes.class));
+        } else if (id == R.id.nav_settings) {
+            startActivity(new Intent(this, ActivitySettings.class));
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
         return true;
