@@ -24,6 +24,12 @@ public final class TestHost {
         return server;
     }
 
+    /** Stops the server, so its host cannot be reached; the next server() call starts a new one. */
+    public static synchronized void stop() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
     private TestHost() {
     }
 }

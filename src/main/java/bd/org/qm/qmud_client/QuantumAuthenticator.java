@@ -61,7 +61,8 @@ public class QuantumAuthenticator extends AbstractAccountAuthenticator {
     @Override
     public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options) throws NetworkErrorException {
         // Tries three things in order: a cached token, then a fresh sign-in with the stored
-        // password, then an intent asking the user to log in again.
+        // password (a network error when the server cannot be reached), then an intent asking the
+        // user to log in again.
         Log.d(QuantumAccount.DEBUG_LOG_PREFIX, TAG + ":" + "getAuthToken()");
 
         // If the caller requested an authToken type we don't support, then return an error
@@ -85,6 +86,10 @@ public class QuantumAuthenticator extends AbstractAccountAuthenticator {
                 final ApiSession apiSession = new ApiSession(context,null);
 
                 authToken = QuantumAccount.userSignIn(apiSession,account.name,password,authTokenType);
+                // "unavailable" is no token: the server could not be reached
+                if (QuantumAccount.AUTHTOKEN_UNAVAILABLE.equals(authToken)) {
+                    throw new NetworkErrorException("Quantum account server unavailable");
+                }
             }
         }
         // If we get an authToken = we are golden

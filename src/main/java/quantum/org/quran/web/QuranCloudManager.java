@@ -201,7 +201,7 @@ public class QuranCloudManager {
         if (cloudHeader.getModified() == localCollection.header.getModified()) {
 
             // Skip Sync
-        } else if (cloudHeader.getModified() < localCollection.header.getModified()) {
+        } else if (cloudHeader.getModified() > localCollection.header.getModified()) {
 
             BoolCollection cloudCollection = api.getCollectionDetail(localCollection.header.collectionId);
 
@@ -256,7 +256,9 @@ public class QuranCloudManager {
                 // Take the cloud id for the local turtle
                 Turtle clone = new Turtle(localTurtle.collectionId, cloudTurtle.id, localTurtle.contentUid, localTurtle.created);
                 // Only the cloud id, props and modified time come from the cloud; collection id,
-                // content and creation time stay local.
+                // content, creation time and the local ids (which updateTurtle matches) stay local.
+                clone.setLocalId(localTurtle.getLocalId());
+                clone.setCollectionLocalId(localTurtle.getCollectionLocalId());
                 clone.setProps(cloudTurtle.getProps());
                 clone.setModified(cloudTurtle.getModified());
 

@@ -26,10 +26,10 @@ public class ApiSession {
      */
     public ApiSession(Context context, String sessionId)
     {
-        initDeviceId(context);
-
         if(PrefBus.getInstance()==null)
             PrefBus.beginInstance(context);
+
+        initDeviceId(context);
 
         this.sessionId = sessionId;
     }
