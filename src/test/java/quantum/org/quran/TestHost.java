@@ -14,8 +14,8 @@ public final class TestHost {
     public static synchronized StubServer server() {
         try {
             if (server == null) {
-            File audio = new File("target/stub-audio");
-            audio.mkdirs();
+                File audio = new File("target/stub-audio");
+                audio.mkdirs();
                 server = StubServer.start(Integer.getInteger("stub.port", 18080), new File("stubs/stubserver"), audio);
             }
         } catch (java.io.IOException e) {

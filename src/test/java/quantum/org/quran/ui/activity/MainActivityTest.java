@@ -33,6 +33,7 @@ import bd.org.qm.eve.EventTruck;
 import bd.org.qm.eve.ThreadMode;
 import bd.org.qm.libhadith.ChapterListActivity;
 import quantum.org.quran.R;
+import quantum.org.quran.TestStores;
 import quantum.org.quran.TestHost;
 import quantum.org.quran.data.Events;
 import quantum.org.quran.databases.Analytics;
@@ -118,7 +119,8 @@ public class MainActivityTest {
 
     @Test
     public void downloadFinishedPostedBeforeStartReachesItsRow() {
-        // nobody listens yet, so the event waits in EventTruck
+        // nobody listens yet (a fresh process has no tunnel), so the event waits in EventTruck
+        TestStores.renew(EventTruck.class);
         EventTruck.getInstance().postWithStack(EventTruckNames.DOWNLOAD_FINISHED, EventTruck.construct("", "surah:1"), ThreadMode.MAIN);
         ActivityController<MainActivity> controller = controller(null).create();
         SurahRecyclerAdapter adapter = (SurahRecyclerAdapter) ((RecyclerView) controller.get().findViewById(R.id.recyclerView)).getAdapter();
