@@ -531,7 +531,7 @@ public abstract class BasePlayService extends AbstractPlayService {
      */
     protected PendingIntent getPlaybackAction(int actionNumber,String whatToDo){
 
-        ComponentName service=new ComponentName(this,QuranPlayService.class);
+        ComponentName service=new ComponentName(this,getClass());
         Intent intent=new Intent(whatToDo);
         intent.setComponent(service);
         intent.putExtra(KEY_ACTION,whatToDo);
@@ -576,7 +576,7 @@ public abstract class BasePlayService extends AbstractPlayService {
                 break;
 
             case ACTION_STOP:
-                stop_media_player(new StopMediaPlayerEvent("Intent Command"));
+                stop_media_player(new StopMediaPlayerEvent("Intent Command", pl.playListInstancePosition));
                 break;
 
         }

@@ -1,5 +1,6 @@
 package quantum.org.quran.playControl;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -160,7 +161,7 @@ public class CompleteQuranPlayService extends BasePlayService {
             notificationBuilder.setCustomContentView(views);
         }
 
-        notificationBuilder
+        Notification notification = notificationBuilder
                 .setContentIntent(pendingIntent)
                 .build();
 
@@ -170,8 +171,32 @@ public class CompleteQuranPlayService extends BasePlayService {
             NotificationChannel channel = new NotificationChannel(completeQuranControlChannelId, completeQuranControlChannelName, NotificationManager.IMPORTANCE_LOW);
             manager.createNotificationChannel(channel);
         }
+        manager.notify(NOTIFICATION_ID, notification);
 
         Log.d(TAG, "updateNotification()");
+    }
+
+    /**
+     * The notification's buttons start this service with their action as the command
+     * (getPlaybackAction); the others go on to the base class.
+     */
+    @Override
+    protected void interpretCommand(String whatToDo, Intent intent) {
+        switch (whatToDo) {
+            case INTENT_ACTION_PLAY:
+                resume();
+                break;
+            case INTENT_ACTION_PAUSE:
+                pause();
+                break;
+            case QuranPlayService.INTENT_ACTION_NEXT:
+                whatToDo = ACTION_PLAY_NEXT;
+                break;
+            case QuranPlayService.INTENT_ACTION_PREVIOUS:
+                whatToDo = ACTION_PLAY_PREVIOUS;
+                break;
+        }
+        super.interpretCommand(whatToDo, intent);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.splunk.mint.Mint;
 import quantum.org.quran.playControl.CompleteQuranPlayService;
 
 /**
- * Turns play and pause broadcasts into set-play-state commands started on
- * CompleteQuranPlayService.
+ * Turns play and pause broadcasts into set-play-state commands, and close into a stop command,
+ * started on CompleteQuranPlayService.
  */
 public class RemoteCompleteQuranPlayActionReceiver extends BroadcastReceiver {
   public static final String KEY_ACTION = "_key_action";
@@ -34,8 +34,11 @@ public class RemoteCompleteQuranPlayActionReceiver extends BroadcastReceiver {
 
   private void interpretAction() {
 
-    // Actions other than these two are ignored.
+    // Actions other than these three are ignored.
     switch (intent.getAction()) {
+      case "quantum.org.quran.COMPLETE_ACTION_CLOSE":
+        context.startService(getServiceIntent().putExtra(KEY_ACTION, "_action_stop"));
+        break;
       case "quantum.org.quran.COMPLETE_ACTION_PAUSE":
         passPlayStateToService(false);
         break;
