@@ -1,7 +1,14 @@
 package quantum.org.quran;
 
-import java.io.File;
+import android.os.Looper;
 
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Shadows;
+
+import quantum.org.quran.playControl.AbstractPlayService;
 import stubserver.StubServer;
 
 /**
@@ -22,6 +29,29 @@ public final class TestHost {
             throw new IllegalStateException(e);
         }
         return server;
+    }
+
+    /**
+     * Ends a play service a test created, once its playlist is stopped. All tests share one JVM,
+     * where the service's polling thread and its EventBus subscription would outlive the test and
+     * act on the shared playlist; what the thread posted last is delivered before the test ends
+     * (a main-thread event left queued would stall EventBus's main-thread delivery for later tests).
+     */
+    public static void stop(AbstractPlayService service) {
+        EventBus.getDefault().unregister(service);
+        try {
+            Field looper = AbstractPlayService.class.getDeclaredField("looper");
+            looper.setAccessible(true);
+            Field activated = looper.getType().getDeclaredField("activated");
+            activated.setAccessible(true);
+            activated.setBoolean(looper.get(service), false);
+            Field thread = AbstractPlayService.class.getDeclaredField("looper_Thread");
+            thread.setAccessible(true);
+            ((Thread) thread.get(service)).join(1000);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private TestHost() {

@@ -114,13 +114,13 @@ public class AudioDownloadManager {
         if (QuranCommon.isEmpty(surah.getOfflineAudioFilePath())) {
             final File file;
             final String localDirectory;
-            // SDK 26 and below look in the app cache dir. Newer versions look in the hidden
-            // external folder.
+            // Looks where downloads go: SDK 26 and below in the hidden external folder, newer
+            // versions in the app cache dir.
             if (Build.VERSION.SDK_INT <= 26) {
-                localDirectory = context.getCacheDir().getAbsolutePath();
+                localDirectory = Environment.getExternalStorageDirectory() + "/.QuantumMethod/quran_audio/";
                 file = new File(localDirectory, surah.getAudioFileName());
             } else {
-                localDirectory = Environment.getExternalStorageDirectory() + "/.QuantumMethod/quran_audio/";
+                localDirectory = context.getCacheDir().getAbsolutePath();
                 file = new File(localDirectory, surah.getAudioFileName());
             }
             if (file.exists()) {

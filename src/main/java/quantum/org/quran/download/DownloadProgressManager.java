@@ -72,8 +72,8 @@ public class DownloadProgressManager {
 
     /**
      * Counters and the file list reset on each call. downloadStatusMessage is not reset and
-     * reflects the last entry read. Successful and failed entries are counted in this pass and
-     * then removed from the cache.
+     * reflects the last entry read. Failed entries are counted in this pass and then removed from
+     * the cache; successful ones stay for DownloadBroadCastReceiver to store the path.
      */
     void calculateProgress() {
         downloadProgress = 0;
@@ -103,7 +103,6 @@ public class DownloadProgressManager {
                         downloadStatusMessage = DOWNLOAD_MESSAGE_RUNNING;
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
-                        dataCache.remove(i);
                         downloadStatusMessage = DOWNLOAD_MESSAGE_SUCCESSFUL;
                         break;
                     case DownloadManager.STATUS_FAILED:

@@ -182,6 +182,9 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
             case "_action_play":
                 instance.playAtPosition(0);
                 break;
+            case "_action_stop":
+                instance.stop();
+                break;
         }
 
     }

@@ -124,7 +124,7 @@ public class ActivityAudio extends BaseActivity
 	public void cancelDownload(DownloadControlEvent downloadControlEvent)
 	{
 		Surah surah = downloadControlEvent.surah;
-		offlineAdapter.surahUidList.remove(surah);
+		offlineAdapter.surahUidList.remove(surah.constructUid());
 		offlineAdapter.notifyDataSetChanged();
 	}
 

@@ -81,8 +81,8 @@ public class DownloadsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         enableLooping();
     }
 
@@ -107,8 +107,8 @@ public class DownloadsActivity extends BaseActivity {
                     } catch (InterruptedException e) {}
                 }
             });
-            thread.start();
             loopingEnabled = true;
+            thread.start();
         }
     }
 
@@ -211,10 +211,10 @@ public class DownloadsActivity extends BaseActivity {
 
         /**
          * Percentage from 0 to 100. The long multiply avoids int overflow, for example 30,000,000
-         * × 100 = 3,000,000,000, which is above Integer.MAX_VALUE.
+         * × 100 = 3,000,000,000, which is above Integer.MAX_VALUE. A size not yet known (0) gives 0.
          */
         protected int getProgress() {
-            return (int) (downloadedSoFar * 100L / fileSize);
+            return fileSize > 0 ? (int) (downloadedSoFar * 100L / fileSize) : 0;
         }
 
         protected String getInfo() {

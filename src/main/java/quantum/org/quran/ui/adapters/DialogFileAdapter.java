@@ -110,12 +110,14 @@ public abstract class DialogFileAdapter extends BaseAdapter {
      * Go Back One Path
      */
     public void onNavigationBack() {
-        // A null history entry stands for the home list.
+        // A null history entry stands for the home list. The entry gone back to is dropped, with
+        // the path performClick pushes while leaving.
         if (browsingHistory.size() != 0) {
-            String back_path = browsingHistory.get(browsingHistory.size() - 1);
+            int last = browsingHistory.size() - 1;
+            String back_path = browsingHistory.get(last);
             if (back_path != null) performClick(createFrom(new File(back_path)));
             else onNavigationHome();
-            browsingHistory.remove(browsingHistory.size() - 1);
+            browsingHistory.subList(last, browsingHistory.size()).clear();
         } else {
             onNavigationHome();
         }
