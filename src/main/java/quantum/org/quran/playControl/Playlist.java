@@ -235,7 +235,7 @@ public class Playlist {
         // The list state is posted first, then the player is stopped, then the download is
         // requested.
         EventBus.getDefault().post(new PlayListEvent(playListInstancePosition, 2));
-        EventBus.getDefault().post(new StopMediaPlayerEvent("File Not Exists", 1));
+        EventBus.getDefault().post(new StopMediaPlayerEvent("File Not Exists", playListInstancePosition));
         EventBus.getDefault().post(new DownloadRequestEvent("request", surah));
     }
 }
