@@ -121,6 +121,14 @@ public class QuranPlayServiceTest {
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(98));
     }
 
+    @Test
+    public void aFileGoneMissingStopsThisPlaylistsPlayer() {
+        new File(QuranCache.getInstance().getSurah(1).getOfflineAudioFilePath()).delete();
+        playlist.next();
+
+        assertTrue(playlist.mediaPlayerResetEd);
+    }
+
     private void broadcastToService(Intent intent) {
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
