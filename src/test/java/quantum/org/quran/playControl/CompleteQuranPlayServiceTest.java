@@ -16,7 +16,6 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import quantum.org.quran.TestHost;
 import quantum.org.quran.databases.ContentDB;
 import quantum.org.quran.databases.DbTransferHelper;
 import quantum.org.quran.dynamics.QuranCommon;
@@ -60,7 +60,7 @@ public class CompleteQuranPlayServiceTest {
 
     @After
     public void tearDown() {
-        if (service != null) EventBus.getDefault().unregister(service);
+        if (service != null) TestHost.stop(service);
     }
 
     @Test

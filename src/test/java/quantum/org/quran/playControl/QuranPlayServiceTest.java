@@ -124,6 +124,8 @@ public class QuranPlayServiceTest {
     @Test
     public void aFileGoneMissingStopsThisPlaylistsPlayer() {
         new File(QuranCache.getInstance().getSurah(1).getOfflineAudioFilePath()).delete();
+        // nor on the server, so the download this asks for ends at its size check
+        new File("target/stub-audio/001.mp3").delete();
         playlist.next();
 
         assertTrue(playlist.mediaPlayerResetEd);

@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +65,7 @@ public class KhatmeQuranTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        if (service != null) EventBus.getDefault().unregister(service);
+        if (service != null) TestHost.stop(service);
     }
 
     @Test
