@@ -1,9 +1,12 @@
 package quantum.org.quran;
 
+import static org.junit.Assert.assertTrue;
+
 import android.os.Looper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Shadows;
@@ -58,6 +61,15 @@ public final class TestHost {
             throw new IllegalStateException(e);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds (or 10 s pass), while background threads work. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private TestHost() {

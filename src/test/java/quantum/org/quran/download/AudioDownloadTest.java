@@ -37,7 +37,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import quantum.org.quran.R;
 import quantum.org.quran.TestHost;
@@ -92,13 +91,13 @@ public class AudioDownloadTest {
         main.pause().stop();
         detail = Robolectric.buildActivity(ActivitySurahDetail.class,
                 new Intent(app, ActivitySurahDetail.class).putExtra(ActivitySurahDetail.KEY_SURAH_INDEX, 1)).setup().get();
-        waitFor(() -> detail.ayatListAdapter != null);
+        TestHost.waitFor(() -> detail.ayatListAdapter != null);
         detail.findViewById(R.id.item_surah_imageButton_play).performClick();
 
-        waitFor(() -> confirmation(detail) != null);
+        TestHost.waitFor(() -> confirmation(detail) != null);
         confirmation(detail).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Playlist playlist = Playlist.getInstance(app);
-        waitFor(() -> playlist.isPlaying);
+        TestHost.waitFor(() -> playlist.isPlaying);
 
         assertEquals(target.getAbsolutePath(), AudioDatabase.getInstance().getAudioAbsPath("surah:1"));
         assertArrayEquals(bytes, Files.readAllBytes(target.toPath()));
@@ -157,13 +156,5 @@ public class AudioDownloadTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_surah_imageButton_download);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import quantum.org.quran.R;
 import quantum.org.quran.TestHost;
@@ -65,7 +64,7 @@ public class QuranPlayServiceTest {
         main.pause().stop();
         detail = Robolectric.buildActivity(ActivitySurahDetail.class,
                 new Intent(app, ActivitySurahDetail.class).putExtra(ActivitySurahDetail.KEY_SURAH_INDEX, 1)).setup().get();
-        waitFor(() -> detail.ayatListAdapter != null);
+        TestHost.waitFor(() -> detail.ayatListAdapter != null);
         detail.findViewById(R.id.item_surah_imageButton_play).performClick();
         playlist = Playlist.getInstance(app);
     }
@@ -89,9 +88,9 @@ public class QuranPlayServiceTest {
 
         // the first ayat's time frame ends at 10 s; playback started at 1 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        waitFor(() -> playlist.currentPlayPosition == 1);
+        TestHost.waitFor(() -> playlist.currentPlayPosition == 1);
         RoundCornerProgressBar bar = detail.findViewById(R.id.fragment_surah_progressbar);
-        waitFor(() -> bar.getProgress() > 10000);
+        TestHost.waitFor(() -> bar.getProgress() > 10000);
         assertTrue(playlist.mediaPlayer.isPlaying());
     }
 
@@ -151,13 +150,5 @@ public class QuranPlayServiceTest {
             assertNotNull(intent);
         } while (!QuranPlayService.class.getName().equals(intent.getComponent().getClassName()));
         return intent;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

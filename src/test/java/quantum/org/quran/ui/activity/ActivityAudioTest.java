@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import quantum.org.quran.R;
+import quantum.org.quran.TestHost;
 import quantum.org.quran.databases.AudioDatabase;
 import quantum.org.quran.databases.QuranCache;
 import quantum.org.quran.dynamics.QuranCommon;
@@ -99,15 +99,15 @@ public class ActivityAudioTest {
         openRow(files, "Internal Storage");
         openRow(files, "Music");
         openRow(files, "005.mp3");
-        waitFor(() -> new File(music, "005.mp3").getAbsolutePath().equals(AudioDatabase.getInstance().getAudioAbsPath("surah:5")));
-        waitFor(() -> activity.offlineAdapter.getCount() == 3);
+        TestHost.waitFor(() -> new File(music, "005.mp3").getAbsolutePath().equals(AudioDatabase.getInstance().getAudioAbsPath("surah:5")));
+        TestHost.waitFor(() -> activity.offlineAdapter.getCount() == 3);
 
         File found = new File(Environment.getExternalStorageDirectory(), "Quran/006.mp3");
         found.getParentFile().mkdirs();
         Files.write(found.toPath(), new byte[10]);
         layout(activity.listView_main).getChildAt(2).findViewById(R.id.item_offline_search_button).performClick();
-        waitFor(() -> found.getAbsolutePath().equals(AudioDatabase.getInstance().getAudioAbsPath("surah:6")));
-        waitFor(() -> activity.offlineAdapter.getCount() == 4);
+        TestHost.waitFor(() -> found.getAbsolutePath().equals(AudioDatabase.getInstance().getAudioAbsPath("surah:6")));
+        TestHost.waitFor(() -> activity.offlineAdapter.getCount() == 4);
     }
 
     @Test
@@ -128,7 +128,7 @@ public class ActivityAudioTest {
         main.get().onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_audio));
         main.pause().stop();
         audio = Robolectric.buildActivity(ActivityAudio.class, shadowOf(main.get()).getNextStartedActivity()).setup();
-        waitFor(() -> audio.get().listView_main != null);
+        TestHost.waitFor(() -> audio.get().listView_main != null);
         return audio.get();
     }
 
@@ -155,13 +155,5 @@ public class ActivityAudioTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
