@@ -1,6 +1,6 @@
 // A stand-in for Firebase Remote Config: the values are the defaults read from the XML given to
 // setDefaultsAsync (<defaultsMap><entry><key/><value/></entry>...). There is no Remote Config
-// server here, so a fetch changes nothing.
+// server here: a fetch takes its values from the system properties named "remoteconfig.<key>".
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -46,6 +46,9 @@ public class FirebaseRemoteConfig {
     }
 
     public void fetchAndActivate() {
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("remoteconfig.")) values.put(name.substring(13), System.getProperty(name));
+        }
     }
 
     /**

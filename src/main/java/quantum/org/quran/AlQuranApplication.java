@@ -18,6 +18,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.File;
+import java.util.Objects;
 
 import quantum.org.quran.controller.FontManager;
 import quantum.org.quran.data.DataHolder;
@@ -213,9 +214,9 @@ public class AlQuranApplication extends MultiDexApplication {
     }
 
     /**
-     * Request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent on every call,
-     * because extras are not part of intent equality. Each call overwrites the extras, so earlier
-     * notifications also open the latest ayat.
+     * Extras are not part of intent equality, so the request code comes from the ayat and the
+     * placard: with one code for all, FLAG_UPDATE_CURRENT would make every earlier notification
+     * and widget open the latest ayat.
      */
     public static PendingIntent createAyatReceiverPendingIntent(Context context, Ayat ayat, int placardId, String remoteMsgId) {
         Intent notifyIntent = new Intent(context, MainActivity.class);
@@ -226,7 +227,7 @@ public class AlQuranApplication extends MultiDexApplication {
         notifyIntent.putExtra("_remote_msg_id", remoteMsgId);
         return PendingIntent.getActivity(
                 context,
-                0,
+                Objects.hash(ayat.identifier.surahIndex, ayat.identifier.startAyatNumber, placardId),
                 notifyIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }

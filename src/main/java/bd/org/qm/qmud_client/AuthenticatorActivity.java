@@ -77,10 +77,10 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
         progressBar = findViewById(R.id.progressBar);
 
 
-        // Only one account of type "bd.org.qm" is allowed. When one exists, the inputs and login
-        // button are hidden, so no sign-in can start here.
+        // Only one account of type "bd.org.qm" is allowed. When one exists, adding another hides
+        // the inputs and login button; signing in again to the existing one keeps them.
         Account[] accounts = accountManager.getAccountsByType("bd.org.qm");
-        if (accounts.length > 0) {
+        if (accounts.length > 0 && getIntent().getBooleanExtra(ARG_IS_ADDING_NEW_ACCOUNT, false)) {
             // hide useless views
             editTextUsername.setVisibility(View.GONE);
             editTextPassword.setVisibility(View.GONE);

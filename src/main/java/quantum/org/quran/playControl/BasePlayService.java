@@ -245,6 +245,7 @@ public abstract class BasePlayService extends AbstractPlayService {
             clearNotification();
         }
 
+        getPlayList().isPlaying=false;
         Log.d(TAG,"Posting media paused event");
         // The paused event, broadcast and cleanup are sent even when the player was already
         // released.
@@ -379,6 +380,7 @@ public abstract class BasePlayService extends AbstractPlayService {
         if (getPlayList().mediaPlayer.isPlaying() == false) {
             getPlayList().mediaPlayer.start();
         }
+        getPlayList().isPlaying=true;
 
         getPlayList().mediaPlayer.seekTo(e.position);
 

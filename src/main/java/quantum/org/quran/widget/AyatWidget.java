@@ -92,7 +92,7 @@ public class AyatWidget extends AppWidgetProvider {
         Log.d(TAG, "updateAppWidget()");
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_quran_normal);
-        // Request code 1: with 0 this would be the ayat's PendingIntent below, extras and all.
+        // Request code 1 keeps this apart from the ayat's PendingIntent below and its extras.
         PendingIntent intent = PendingIntent.getActivity(context, 1,
                 new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.widget_textView_title, intent);

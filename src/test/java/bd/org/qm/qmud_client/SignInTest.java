@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,6 +110,15 @@ public class SignInTest {
 
         Bundle answer = authenticator.getAuthToken(null, account, QuantumAccount.AUTHTOKEN_TYPE_FULL_ACCESS, null);
         assertEquals(1, userIdOf(answer.getString(AccountManager.KEY_AUTHTOKEN)));
+
+        // a stored password the server refuses: its re-prompt signs in again and stores the new one
+        accounts.setPassword(account, "old");
+        Intent prompt = authenticator.getAuthToken(null, account, QuantumAccount.AUTHTOKEN_TYPE_FULL_ACCESS, null).getParcelable(AccountManager.KEY_INTENT);
+        AuthenticatorActivity activity = Robolectric.buildActivity(AuthenticatorActivity.class, prompt).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.authenticator_login).getVisibility());
+        submit(activity, "demo", "demo123");
+        await(activity::isFinishing);
+        assertEquals("demo123", accounts.getPassword(account));
 
         TestHost.stop();
         assertThrows(NetworkErrorException.class,

@@ -47,6 +47,7 @@ import quantum.org.quran.playControl.Playlist;
 import quantum.org.quran.playControl.QuranPlayService;
 import quantum.org.quran.ui.activity.ActivitySurahDetail;
 import quantum.org.quran.ui.activity.MainActivity;
+import quantum.org.quran.ui.adapters.OfflineAdapter;
 
 /** Surah audio downloads: from the stub server, an existing file, and the system DownloadManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,9 @@ public class AudioDownloadTest {
         assertArrayEquals(bytes, Files.readAllBytes(target.toPath()));
         assertTrue(playlist.mediaPlayer.isPlaying());
         assertTrue(TestHost.server().hits("/download?filename=/audio/quran/001.mp3").stream().anyMatch(hit -> hit.startsWith("GET ")));
+        // one size check: the main screen behind does not handle the request too
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof ProgressDialog).count());
+        assertEquals(target.getAbsolutePath(), new OfflineAdapter(app).getItem(1).getOfflineAudioFilePath());
     }
 
     @Test

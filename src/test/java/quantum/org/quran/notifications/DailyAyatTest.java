@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.appwidget.AppWidgetManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,10 +23,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 
 import bd.org.qm.xnotification.XNotificationScheduler;
+import quantum.org.quran.R;
 import quantum.org.quran.databases.DbTransferHelper;
 import quantum.org.quran.databases.PlacardCache;
 import quantum.org.quran.databases.QuantumPreference;
 import quantum.org.quran.ui.activity.MainActivity;
+import quantum.org.quran.widget.AyatWidget;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyAyatTest {
@@ -44,6 +47,8 @@ public class DailyAyatTest {
 
         alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
+        // a widget refreshed since shows its own ayat; the notification's tap keeps this one
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(AyatWidget.class, R.layout.widget_quran_normal);
 
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class))
                 .getNotification(NotificationController.NOTIFICATION_ID);

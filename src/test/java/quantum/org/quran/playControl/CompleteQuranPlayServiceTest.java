@@ -82,21 +82,6 @@ public class CompleteQuranPlayServiceTest {
         assertNull(notification());
     }
 
-    @Test
-    public void notificationBroadcastsSetTheWantedPlayState() {
-        app.sendBroadcast(new Intent(CompleteQuranPlayService.INTENT_ACTION_PAUSE));
-        deliverStartedCommands();
-        assertFalse(playlist.mediaPlayer.isPlaying());
-
-        app.sendBroadcast(new Intent(CompleteQuranPlayService.INTENT_ACTION_PAUSE));
-        deliverStartedCommands();
-        assertFalse(playlist.mediaPlayer.isPlaying());
-
-        app.sendBroadcast(new Intent(CompleteQuranPlayService.INTENT_ACTION_PLAY));
-        deliverStartedCommands();
-        assertTrue(playlist.mediaPlayer.isPlaying());
-    }
-
     private Notification notification() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9809);
     }

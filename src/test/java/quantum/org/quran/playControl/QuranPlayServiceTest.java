@@ -2,6 +2,7 @@ package quantum.org.quran.playControl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 
@@ -92,6 +94,8 @@ public class QuranPlayServiceTest {
         RoundCornerProgressBar bar = detail.findViewById(R.id.fragment_surah_progressbar);
         TestHost.waitFor(() -> bar.getProgress() > 10000);
         assertTrue(playlist.mediaPlayer.isPlaying());
+        assertEquals(TimeHelper.getTimeString((int) bar.getProgress()), ((TextView) detail.findViewById(R.id.fragment_ayat_time_passed)).getText().toString());
+        assertNotEquals("00:00", ((TextView) detail.findViewById(R.id.fragment_ayat_time_full)).getText().toString());
     }
 
     @Test
@@ -107,6 +111,12 @@ public class QuranPlayServiceTest {
         assertTrue(playlist.mediaPlayer.isPlaying());
         broadcastToService(new Intent(QuranPlayService.INTENT_ACTION_PAUSE));
         assertFalse(playlist.mediaPlayer.isPlaying());
+
+        // Next restarts the paused player, and one pause pauses it again
+        notification().actions[2].actionIntent.send();
+        service.onStartCommand(nextServiceIntent(), 0, 4);
+        broadcastToService(new Intent(QuranPlayService.INTENT_ACTION_PAUSE));
+        assertFalse(playlist.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -117,6 +127,7 @@ public class QuranPlayServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(playlist.mediaPlayerResetEd);
+        assertFalse(playlist.isPlaying);
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(98));
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import quantum.org.quran.R;
 import quantum.org.quran.databases.PlacardCache;
 import quantum.org.quran.databinding.ActivityNotificationBinding;
 import quantum.org.quran.databinding.ItemPlacardBinding;
@@ -21,15 +21,19 @@ import quantum.org.quran.notifications.Placard;
  * The notification inbox: the stored placards, newest first, with their read mark and time. A tap
  * runs the placard's action, which marks it read.
  */
-public class ActivityNotifications extends AppCompatActivity {
+public class ActivityNotifications extends BaseActivity {
 
     ActivityNotificationBinding binding;
 
     @Override
+    public int getContentLayoutResource() {
+        return R.layout.activity_notification;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = ActivityNotificationBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot());
+        binding = ActivityNotificationBinding.bind(findViewById(R.id.linearLayout_notification));
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -51,7 +51,7 @@ import quantum.org.quran.ui.adapters.AyatListAdapter;
 
 /**
  * Shows the ayat list of one surah with play, previous and next controls. It receives EventBus
- * events from onCreate until finish, which unregisters it.
+ * events from onCreate until finish or onDestroy, which unregister it.
  */
 public class ActivitySurahDetail extends BaseActivity {
 
@@ -121,6 +121,12 @@ public class ActivitySurahDetail extends BaseActivity {
             else {
                 ayatListAdapter.focusToAyat(ayatStartNumToFocus);
                 ayatListAdapter.setSelected(ayatStartNumToFocus);
+            }
+
+            try {
+                updateMaxTime();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             Surah lastSurah = contentDB.getSurah(QuranCommon.getInstance().getLastSelectedSurah());
@@ -319,11 +325,11 @@ public class ActivitySurahDetail extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Surah IDs 0, 115 and 116 hide both time labels. Nothing in this class shows them again.
-        if (surahOpenEvent.Surah_ID.equals("0") || surahOpenEvent.Surah_ID.equals("115") || surahOpenEvent.Surah_ID.equals("116")) {
-            textView_time_now.setVisibility(View.INVISIBLE);
-            textView_time_max.setVisibility(View.INVISIBLE);
-        }
+        // Surah IDs 0, 115 and 116 hide both time labels; any other surah shows them again.
+        int visibility = surahOpenEvent.Surah_ID.equals("0") || surahOpenEvent.Surah_ID.equals("115") || surahOpenEvent.Surah_ID.equals("116")
+                ? View.INVISIBLE : View.VISIBLE;
+        textView_time_now.setVisibility(visibility);
+        textView_time_max.setVisibility(visibility);
     }
 
     private void updatePlayTime(int timeDiff) {
@@ -337,6 +343,7 @@ public class ActivitySurahDetail extends BaseActivity {
                 progressBar.setMax(event.max);
                 progressBar.setProgress(event.time);
             }
+            updatePlayTime(event.time);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -433,6 +440,13 @@ public class ActivitySurahDetail extends BaseActivity {
 
         Executor executor = new Executor();
         executor.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // recreate() destroys this instance without finish(), and the new one registers itself.
+        unregisterEventBus();
+        super.onDestroy();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -154,9 +155,13 @@ public class MainActivity extends BaseActivity implements EventTunnel,
         surahAdapter.reCheckAudioStatus(AlQuranApplication.getSurahIndexFromUid(eventData.getString(EventTruck.KEY_EVENT_DATA)));
     }
 
+    /**
+     * Only while this screen is in front: the surah screen and Khatme Quran handle their own.
+     */
     @Subscribe
     public void onNewDownload(DownloadRequestEvent downloadRequestEvent) {
-        if (downloadRequestEvent.msg.equals(DownloadRequestEvent.NEW_DOWNLOAD_MSG_REQUEST)) {
+        if (downloadRequestEvent.msg.equals(DownloadRequestEvent.NEW_DOWNLOAD_MSG_REQUEST)
+                && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             new AudioDownloadManager(this).requestDownload(downloadRequestEvent.surah);
         }
     }

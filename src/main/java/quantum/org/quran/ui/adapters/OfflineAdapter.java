@@ -19,7 +19,6 @@ import quantum.org.quran.controller.FontManager;
 import quantum.org.quran.databases.Analytics;
 import quantum.org.quran.databases.AudioDatabase;
 import quantum.org.quran.databases.ContentDB;
-import quantum.org.quran.databases.QuranCache;
 import quantum.org.quran.dynamics.QuranCommon;
 import quantum.org.quran.models.Surah;
 import quantum.org.quran.parsers.ExistingFileRetriever;
@@ -82,7 +81,9 @@ public class OfflineAdapter extends BaseAdapter {
     public Surah getItem(int position) {
         if (position == 0) return null;
         else if (position == getCount() - 1) return null;
-        else return QuranCache.getInstance().getSurah(surahUidList.get(position - 1));
+        // Read from the database: a download stores its path on another Surah object than the
+        // cache's.
+        else return contentDB.getSurah(AlQuranApplication.getSurahIndexFromUid(surahUidList.get(position - 1)));
     }
 
     @Override

@@ -77,8 +77,10 @@ public class SurahAudioView {
 
         imageButton_menu = rowView.findViewById(R.id.item_offline_imageButton_menu);
 
-        // Status and size are set only when the audio file exists; any failure resolving the path
-        // is logged and leaves those two views untouched.
+        // Status and size are shown only when the audio file exists; a reused row's old text is
+        // cleared first, and any failure resolving the path is logged.
+        textView_status.setText("");
+        textView_size.setText("");
         try{
             File file = new File(surah.getOfflineAudioFilePath());
 

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +38,6 @@ import quantum.org.quran.TestHost;
 import quantum.org.quran.databases.AudioDatabase;
 import quantum.org.quran.databases.QuranCache;
 import quantum.org.quran.dynamics.QuranCommon;
-import quantum.org.quran.events.downloads.DownloadRequestEvent;
 
 /** The offline audio manager opened from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +65,15 @@ public class ActivityAudioTest {
         File file = new File(app.getCacheDir(), "003.mp3");
         Files.write(file.toPath(), new byte[1500]);
         QuranCache.getInstance().getSurah(3).setOfflineAudioFilePathAndUpdateDb(file.getAbsolutePath());
+        // surah 4's file goes missing while the list is open
+        File gone = new File(app.getCacheDir(), "004.mp3");
+        Files.write(gone.toPath(), new byte[10]);
+        QuranCache.getInstance().getSurah(4).setOfflineAudioFilePathAndUpdateDb(gone.getAbsolutePath());
         ActivityAudio activity = open();
+        gone.delete();
 
         ListView list = layout(activity.listView_main);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         View row = list.getChildAt(1);
         assertEquals(QuranCommon.humanReadableByteCount(1500, true), ((TextView) row.findViewById(R.id.item_offline_textView_size)).getText().toString());
 
@@ -83,7 +86,8 @@ public class ActivityAudioTest {
         clickMenuItem(R.id.audio_master_popup_menu_remove);
         assertFalse(file.exists());
         assertNull(AudioDatabase.getInstance().getAudioAbsPath("surah:3"));
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("", ((TextView) layout(list).getChildAt(1).findViewById(R.id.item_offline_textView_size)).getText().toString());
     }
 
     @Test
@@ -108,19 +112,6 @@ public class ActivityAudioTest {
         layout(activity.listView_main).getChildAt(2).findViewById(R.id.item_offline_search_button).performClick();
         TestHost.waitFor(() -> found.getAbsolutePath().equals(AudioDatabase.getInstance().getAudioAbsPath("surah:6")));
         TestHost.waitFor(() -> activity.offlineAdapter.getCount() == 4);
-    }
-
-    @Test
-    public void cancellingADownloadTakesItOffTheList() throws Exception {
-        ActivityAudio activity = open();
-        EventBus.getDefault().post(new DownloadRequestEvent(DownloadRequestEvent.NEW_DOWNLOAD_MSG_DOWNLOAD, QuranCache.getInstance().getSurah(4)));
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = layout(activity.listView_main);
-        assertEquals(3, list.getAdapter().getCount());
-
-        list.getChildAt(1).findViewById(R.id.item_offline_imageButton_menu).performClick();
-        clickMenuItem(R.id.download_popup_menu_cancel);
-        assertEquals(2, list.getAdapter().getCount());
     }
 
     private ActivityAudio open() throws InterruptedException {

@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,8 +68,13 @@ public class ActivitySurahDetailTest {
     }
 
     @Test
-    public void afterTwoSurahLoadsOneToggleAndOneZoomStepOnce() {
+    public void afterSurahLoadsOneToggleAndOneZoomStepOnce() {
         ActivitySurahDetail activity = openSurah(1);
+        activity.imageButton_surah_prev.performClick();
+        awaitSurah(activity, 0);
+        activity.imageButton_surah_next.performClick();
+        awaitSurah(activity, 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_ayat_time_passed).getVisibility());
         activity.imageButton_surah_next.performClick();
         awaitSurah(activity, 2);
 
@@ -81,7 +87,11 @@ public class ActivitySurahDetailTest {
         assertEquals(language.next().toString(),
                 QuantumPreference.get(activity, AyatListAdapter.LANGUAGE_KEY));
         assertEquals(fontSize + 0.2f, Pref.getFontSize(), 0.001f);
-        activity.finish();
+
+        // as BaseActivity does after a theme change: the rebuilt screen's old instance stops listening
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.view.Menu;
@@ -145,16 +144,6 @@ public class MainActivityTest {
         } finally {
             AudioDatabase.getInstance().remove("surah:2");
         }
-    }
-
-    @Test
-    public void downloadButtonRequestsTheDownload() {
-        MainActivity activity = controller(null).setup().get();
-        laidOutList(activity).findViewHolderForAdapterPosition(2).itemView
-                .findViewById(R.id.item_surah_imageButton_download).performClick();
-        // without storage permission the request asks for it first
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

@@ -70,16 +70,19 @@ public class SettingsTest {
         TypedValue colorPrimary = new TypedValue();
         mainController.get().getTheme().resolveAttribute(R.attr.colorPrimary, colorPrimary, true);
         assertEquals(ContextCompat.getColor(app, R.color.colorDarkPrimary), colorPrimary.data);
+        Robolectric.buildActivity(ActivityNotifications.class).setup().get().getTheme().resolveAttribute(R.attr.colorPrimary, colorPrimary, true);
+        assertEquals(ContextCompat.getColor(app, R.color.colorDarkPrimary), colorPrimary.data);
 
         FontRatioActivity fontRatio = Robolectric.buildActivity(FontRatioActivity.class).setup().get();
+        assertFalse(((TextView) fontRatio.findViewById(R.id.textView_arabic)).getText().toString().isEmpty());
         SeekBar seekBar = fontRatio.findViewById(R.id.seekBar);
-        seekBar.setProgress(7);
+        seekBar.setProgress(seekBar.getMax() / 2);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
 
         TestStores.renew(Pref.class);
         Pref.initInstance(app);
         ThemeManager.load(app);
-        assertEquals(4f, Pref.getFontRatio(), 0f);
+        assertEquals(7f, Pref.getFontRatio(), 0f);
         assertEquals(ThemeManager.THEME_DARK, ThemeManager.currentThemeName());
         mainController.destroy();
     }
