@@ -318,13 +318,7 @@ public class ActivitySurahDetail extends BaseActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSurahOpenEvent(SurahOpenEvent surahOpenEvent) {
-        // Exceptions from updateMaxTime are swallowed. At this point the adapter may still hold
-        // the list that was on screen before the event.
-        try {
-            updateMaxTime();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // The times themselves are set in onStartProcess, once the new surah's list is built.
         // Surah IDs 0, 115 and 116 hide both time labels; any other surah shows them again.
         int visibility = surahOpenEvent.Surah_ID.equals("0") || surahOpenEvent.Surah_ID.equals("115") || surahOpenEvent.Surah_ID.equals("116")
                 ? View.INVISIBLE : View.VISIBLE;
