@@ -1,5 +1,6 @@
 package quantum.org.quran;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -41,22 +42,20 @@ public final class TestHost {
     }
 
     /**
-     * Ends a play service a test created, once its playlist is stopped. All tests share one JVM,
-     * where the service's polling thread and its EventBus subscription would outlive the test and
-     * act on the shared playlist; what the thread posted last is delivered before the test ends
-     * (a main-thread event left queued would stall EventBus's main-thread delivery for later tests).
+     * Destroys a play service a test created, once its playlist is stopped, and checks that its
+     * polling thread ends. All tests share one JVM, where the service's EventBus subscription would
+     * outlive the test and act on the shared playlist; what the thread posted last is delivered
+     * before the test ends (a main-thread event left queued would stall EventBus's main-thread
+     * delivery for later tests).
      */
     public static void stop(AbstractPlayService service) {
         EventBus.getDefault().unregister(service);
+        service.onDestroy();
         try {
-            Field looper = AbstractPlayService.class.getDeclaredField("looper");
-            looper.setAccessible(true);
-            Field activated = looper.getType().getDeclaredField("activated");
-            activated.setAccessible(true);
-            activated.setBoolean(looper.get(service), false);
             Field thread = AbstractPlayService.class.getDeclaredField("looper_Thread");
             thread.setAccessible(true);
             ((Thread) thread.get(service)).join(1000);
+            assertFalse("polling goes on after onDestroy", ((Thread) thread.get(service)).isAlive());
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }

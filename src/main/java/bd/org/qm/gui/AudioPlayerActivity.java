@@ -217,10 +217,11 @@ public class AudioPlayerActivity extends AppCompatActivity implements DeMediaPla
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// This runs on every view creation, so the start position from the arguments is
-			// applied again each time.
+			// This runs on every view creation; the start position from the arguments is applied
+			// only while nothing is loaded, so a recreated view keeps the playing item.
 			DeMediaPlayer.getInstance().registerMediaList(audioInfoList);
-			DeMediaPlayer.getInstance().setCurrentPositionInPlaylist(playlistStart);
+			if (DeMediaPlayer.getInstance().getCurrentAudio() == null)
+				DeMediaPlayer.getInstance().setCurrentPositionInPlaylist(playlistStart);
 
 			View v = inflater.inflate(R.layout.fragment_playlist, container, false);
 			recyclerView = v.findViewById(R.id.recyclerView);

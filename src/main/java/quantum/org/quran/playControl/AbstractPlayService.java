@@ -12,7 +12,7 @@ import quantum.org.quran.events.select.SurahOpenEvent;
 
 /**
  * Base for play services. onCreate starts a background thread that calls refresh() about every 50
- * ms while the looper stays activated.
+ * ms while the looper stays activated; onDestroy deactivates it.
  */
 public abstract class AbstractPlayService extends Service {
 
@@ -89,6 +89,7 @@ public abstract class AbstractPlayService extends Service {
 
     @Override
     public void onDestroy() {
+        looper.activated = false;
     }
 
     protected abstract void interpretCommand(String whatToDo, Intent intent);

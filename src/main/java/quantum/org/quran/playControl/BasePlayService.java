@@ -58,7 +58,7 @@ public abstract class BasePlayService extends AbstractPlayService {
      * 3,000,000 ms, 50 minutes, after which the lock lapses even without release.
      */
     protected void acquireWakeLock(){
-        if (isWakeLockAcquired == false) {
+        if (isWakeLockAcquired == false || !wakeLock.isHeld()) {
             final int time = 50 * 60 * 1000;
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
@@ -69,7 +69,8 @@ public abstract class BasePlayService extends AbstractPlayService {
 
     protected void releaseWakeLock(){
         if(isWakeLockAcquired) {
-            wakeLock.release();
+            // A lock that lapsed after its timeout is no longer held, and releasing it would throw.
+            if (wakeLock.isHeld()) wakeLock.release();
             isWakeLockAcquired=false;
         }
     }
@@ -96,11 +97,11 @@ public abstract class BasePlayService extends AbstractPlayService {
         Ayat a=playlist.ayatPlayList.get(playlist.currentPlayPosition);
 
         int mPos=0;
-        // The player can be released between the guards and this call. In that case
-        // getCurrentPosition throws IllegalStateException and this tick is skipped.
+        // The player can be released or cleared between the guards and this call. In that case
+        // getCurrentPosition throws IllegalStateException or NullPointerException and this tick is skipped.
         try {
             mPos= getPlayList().mediaPlayer.getCurrentPosition();
-        }catch (IllegalStateException ex){
+        }catch (IllegalStateException | NullPointerException ex){
             ex.printStackTrace();
             return;
         }
@@ -592,10 +593,11 @@ public abstract class BasePlayService extends AbstractPlayService {
         String whatToDo="NoCommand";
         try {
         // A null intent or missing extras throws before assignment, leaving "NoCommand". A null
-        // action fails in the switch and logs null. Both are swallowed.
+        // action fails in the switch and logs null. Both are printed and not rethrown.
         whatToDo= intent.getExtras().getString(KEY_ACTION);
         interpretCommand(whatToDo,intent);
         }catch (Exception e){
+            e.printStackTrace();
         }
 
         Log.d(TAG,"onStartCommand() => "+whatToDo);

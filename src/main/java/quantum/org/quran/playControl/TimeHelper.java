@@ -29,7 +29,7 @@ public class TimeHelper {
       Date date = simpleDateFormat.parse(s);
       Calendar c = GregorianCalendar.getInstance();
       c.setTime(date);
-      long time = c.get(Calendar.HOUR) * 60 * 60 * 1000 + (c.get(Calendar.MINUTE) * 60 * 1000) + (c.get(Calendar.SECOND) * 1000)
+      long time = c.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000 + (c.get(Calendar.MINUTE) * 60 * 1000) + (c.get(Calendar.SECOND) * 1000)
           + c.get(Calendar.MILLISECOND);
       s = String.valueOf(time);
       return Integer.parseInt(s);

@@ -70,6 +70,7 @@ public class AudioPlayerActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("Third", DeMediaPlayer.getInstance().getCurrentAudio().getTitle());
+        activity = controller.recreate().get(); // a rotation keeps the playing item
         assertFalse(activity.findViewById(R.id.buttonNext).isEnabled());
         assertTrue(activity.findViewById(R.id.buttonPrevious).isEnabled());
 

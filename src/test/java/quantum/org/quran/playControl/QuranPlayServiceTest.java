@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -117,6 +119,15 @@ public class QuranPlayServiceTest {
         service.onStartCommand(nextServiceIntent(), 0, 4);
         broadcastToService(new Intent(QuranPlayService.INTENT_ACTION_PAUSE));
         assertFalse(playlist.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aPauseAfterTheWakeLockLapsedThenPlayHoldsItAgain() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(51));
+        broadcastToService(new Intent(QuranPlayService.INTENT_ACTION_PAUSE));
+        broadcastToService(new Intent(QuranPlayService.INTENT_ACTION_PLAY));
+        assertTrue(playlist.mediaPlayer.isPlaying());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -161,9 +161,8 @@ public class ActivitySearchQuery extends BaseActivity
         private void bind(final SearchQuery query)
         {
             textViewQuery.setText(query.getText());
-            // Tapping a history entry opens by text directly. This skips the history lookup and
-            // incrementalUpdate in openRawSearchResult.
-            itemView.findViewById(R.id.card).setOnClickListener(v -> openSearchResult(v.getContext(), query.getText()));
+            // Tapping a history entry opens its stored entry, which incrementalUpdate records.
+            itemView.findViewById(R.id.card).setOnClickListener(v -> openSearchResult(v.getContext(), query));
         }
     }
 }

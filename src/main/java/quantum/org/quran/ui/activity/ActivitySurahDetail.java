@@ -233,7 +233,7 @@ public class ActivitySurahDetail extends BaseActivity {
         // player is not reset.
         if (surahIndex < 114 && !playlist.mediaPlayerResetEd) {
             //if next surah was allowed, play it directly.
-            playlist.setPlaylist(contentDB.getAyatList("" + ayatListAdapter.surahIndex));
+            playlist.setPlaylist(contentDB.getAyatList("" + (surahIndex + 1)));
             playlist.playAtPosition(0);
         }
     }
@@ -258,7 +258,7 @@ public class ActivitySurahDetail extends BaseActivity {
 
         //now if prev surah was allowed, play it directly.
         if(surahIndex>0 && !playlist.mediaPlayerResetEd){
-            playlist.setPlaylist(contentDB.getAyatList("" + ayatListAdapter.surahIndex));
+            playlist.setPlaylist(contentDB.getAyatList("" + (surahIndex - 1)));
             playlist.playAtPosition(0);
         }
 
@@ -302,7 +302,8 @@ public class ActivitySurahDetail extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handle_ayatChangeOnPlay_event(AyatChangedInPlaylistEvent event) {
         Log.d(TAG, "Handling AyatChangedInPlayEvent : AyatStartNumber " + QuranCommon.getInstance().lastAyatPlayed_startNumber);
-        ayatListAdapter.notifyDataSetChanged();
+        // The adapter exists only after the first Executor pass has finished.
+        if (ayatListAdapter != null) ayatListAdapter.notifyDataSetChanged();
 
     }
 

@@ -54,10 +54,10 @@ public class FontRatioActivity extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Live preview only. It uses the base size read in onCreate, and nothing is saved
-                // during the drag.
+                // Live preview only. It uses the current base size, which the zoom actions change,
+                // and nothing is saved during the drag.
                 float value = progress + SEEK_START;
-                textViewArabic.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultFontSize + value);
+                textViewArabic.setTextSize(TypedValue.COMPLEX_UNIT_SP, Pref.getFontSize() + value);
             }
 
             @Override

@@ -1,6 +1,7 @@
 package quantum.org.quran.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.greenrobot.eventbus.EventBus;
 
 import quantum.org.quran.R;
 import quantum.org.quran.TestHost;
@@ -62,6 +65,11 @@ public class SearchTest {
     public void queryStartingWithParenthesisShowsItsResults() throws Exception {
         ListView list = results(searchIntent("(الله"));
         assertEquals(4, list.getChildCount());
+
+        ActivityController<ActivitySearchResult> screen = Robolectric.buildActivity(ActivitySearchResult.class, searchIntent("x")).setup();
+        Object adapter = ((ListView) screen.get().findViewById(R.id.listView)).getAdapter();
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(adapter));
     }
 
     @Test

@@ -76,7 +76,9 @@ public class SettingsTest {
         FontRatioActivity fontRatio = Robolectric.buildActivity(FontRatioActivity.class).setup().get();
         assertFalse(((TextView) fontRatio.findViewById(R.id.textView_arabic)).getText().toString().isEmpty());
         SeekBar seekBar = fontRatio.findViewById(R.id.seekBar);
+        shadowOf(fontRatio).clickMenuItem(R.id.action_zoomIn);
         seekBar.setProgress(seekBar.getMax() / 2);
+        assertEquals(Pref.getFontSize() + 7f, ((TextView) fontRatio.findViewById(R.id.textView_arabic)).getTextSize(), 0.01f);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
 
         TestStores.renew(Pref.class);

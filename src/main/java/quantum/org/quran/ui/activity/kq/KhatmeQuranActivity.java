@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -103,6 +104,13 @@ public class KhatmeQuranActivity extends KqUiLayer {
         // have moved on while no events were delivered.
         registerEventBus();
         retrieveDataFromService();
+        // Playback moves forward on its own, so a surah below the last one seen means surah 114
+        // was finished while the screen was away.
+        if (lastSurah != null && currentSurah.getIndexNumber() < lastSurah.getIndexNumber()) {
+            khatmeQuran.setTimes(khatmeQuran.getTimes()+1);
+            khatmeQuranDB.updateObject(khatmeQuran);
+        }
+        lastSurah = currentSurah;
         updateUI();
 
         long execTime = System.currentTimeMillis() - startExecTime;
@@ -267,10 +275,13 @@ public class KhatmeQuranActivity extends KqUiLayer {
         // The holder about to appear is made transparent and placed at y equal to a quarter of its
         // height (height 400 gives y 100) before super toggles visibility. It then animates back
         // to its layout position. Before the first layout the height is 0, so it starts at y 0.
+        // A holder that is already shown is left where it is.
         if (isPlaying) {
-            sliderHolder.setAlpha(0);
-            sliderHolder.setY(sliderHolder.getHeight()/4.f);
-        } else {
+            if (sliderHolder.getVisibility() != View.VISIBLE) {
+                sliderHolder.setAlpha(0);
+                sliderHolder.setY(sliderHolder.getHeight()/4.f);
+            }
+        } else if (presentModeHolder.getVisibility() != View.VISIBLE) {
             presentModeHolder.setAlpha(0);
             presentModeHolder.setY(presentModeHolder.getHeight()/4.f);
         }

@@ -37,6 +37,7 @@ public class KqLoaderActivity extends AppCompatActivity {
             // startActivity and finish run on the main thread. finish removes the loader so Back
             // does not return to it.
             runOnUiThread(() -> {
+                if (isFinishing()) return; // left with Back while loading
                 Intent intent = new Intent(KqLoaderActivity.this, KhatmeQuranActivity.class);
                 startActivity(intent);
                 finish();

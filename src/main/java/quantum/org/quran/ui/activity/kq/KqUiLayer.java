@@ -104,6 +104,7 @@ public abstract class KqUiLayer extends KqBaseLayer {
         bindKhatmeQuran();
         translateKhatmeQuranData();
         bindPlayService();
+        updateUI();
     }
 
     protected void onActionPlay() {

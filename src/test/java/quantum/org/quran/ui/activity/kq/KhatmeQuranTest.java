@@ -107,6 +107,8 @@ public class KhatmeQuranTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals("ARABIC", QuantumPreference.get(app, "_lan_key"));
+        assertTrue(((TextView) activity.findViewById(R.id.textView_info)).getText().toString()
+                .contains(new ContentDB(app).getSurah(113).nameBn));
         assertEquals(1.11f, new KhatmeQuranDB(app).getObject(1).getCp(), 0);
         assertTrue(((TextView) activity.findViewById(R.id.present_mode)).getText().toString()
                 .contains(new ContentDB(app).getSurah(113).nameBn));
@@ -129,6 +131,27 @@ public class KhatmeQuranTest {
 
         assertEquals(1, playlist().surah.getIndexNumber());
         assertTrue(playlist().mediaPlayer.isPlaying());
+        assertEquals(3, new KhatmeQuranDB(app).getObject(1).getTimes());
+    }
+
+    @Test
+    public void aKhatmFinishedWhileTheScreenIsAwayCountsOnReturn() throws Exception {
+        audio(113);
+        audio(114);
+        audio(1);
+        seed(1, 113.51f, 2);
+        KhatmeQuranActivity activity = open(new Intent(app, KhatmeQuranActivity.class));
+        activity.findViewById(R.id.imageButton_playControl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        send(2, "Next");
+        assertEquals(1f, activity.findViewById(R.id.slider_holder).getAlpha(), 0); // no blink on an ayat change
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(114, playlist().surah.getIndexNumber());
+
+        controller.pause();
+        for (int i = 0; i < 6; i++) press(2, "Next");
+        assertEquals(1, playlist().surah.getIndexNumber());
+        controller.resume();
         assertEquals(3, new KhatmeQuranDB(app).getObject(1).getTimes());
     }
 
@@ -164,6 +187,12 @@ public class KhatmeQuranTest {
 
     /** Sends the notification's action at index (0 previous, 1 play/pause, 2 next) and runs what it starts. */
     private void press(int index, String title) throws Exception {
+        send(index, title);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As press, leaving what the main looper was handed to run. */
+    private void send(int index, String title) throws Exception {
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(9809);
         assertEquals(title, notification.actions[index].title.toString());
@@ -172,7 +201,6 @@ public class KhatmeQuranTest {
         assertNotNull(command);
         assertEquals(CompleteQuranPlayService.class.getName(), command.getComponent().getClassName());
         service.onStartCommand(command, 0, 2);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** An audio file on the device with its path stored, as a finished download leaves it. */
