@@ -11,10 +11,10 @@ public class AudioConsistencyManager {
     private static AudioConsistencyManager instance;
 
     /**
-     * Returns the static field as it stands and never creates an instance, so the result is null
-     * until the field is assigned.
+     * Creates the instance on first use and returns the same one afterwards.
      */
     public static AudioConsistencyManager getInstance() {
+        if (instance == null) instance = new AudioConsistencyManager();
         return instance;
     }
 

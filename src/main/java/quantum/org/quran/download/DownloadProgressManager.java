@@ -47,35 +47,36 @@ public class DownloadProgressManager {
     /**
      * Empty string until calculateProgress() has run once.
      */
-    public String getFilesDownloadingInfo() {
+    public synchronized String getFilesDownloadingInfo() {
         if (currentDownloadingFiles != null)
             return StringUtils.join(currentDownloadingFiles, ", ");
         else
             return "";
     }
 
-    public int getBytesDownloaded() {
+    public synchronized int getBytesDownloaded() {
         return bytesDownloaded;
     }
 
-    public int getBytesTotal() {
+    public synchronized int getBytesTotal() {
         return bytesTotal;
     }
 
-    public String getDownloadStatusMessage() {
+    public synchronized String getDownloadStatusMessage() {
         return downloadStatusMessage;
     }
 
-    public int getDownloadProgress() {
+    public synchronized int getDownloadProgress() {
         return downloadProgress;
     }
 
     /**
      * Counters and the file list reset on each call. downloadStatusMessage is not reset and
      * reflects the last entry read. Failed entries are counted in this pass and then removed from
-     * the cache; successful ones stay for DownloadBroadCastReceiver to store the path.
+     * the cache; successful ones stay for DownloadBroadCastReceiver to store the path. The getters
+     * share its lock, so a reader on another thread sees only the figures of a finished pass.
      */
-    void calculateProgress() {
+    synchronized void calculateProgress() {
         downloadProgress = 0;
         bytesDownloaded = 0;
         bytesTotal = 0;

@@ -16,8 +16,8 @@ import java.net.URLConnection;
 public class StandaloneDownloader {
     private final static String TAG = "StandaloneDownloader";
 
-    private boolean isDownloading = false;
-    private boolean downloadCancelRequested = false;
+    private volatile boolean isDownloading = false;
+    private volatile boolean downloadCancelRequested = false;
     private int currentProgress = 0;
     private int currentMax = 0;
     private String currentFileName = "";
@@ -53,10 +53,12 @@ public class StandaloneDownloader {
     }
 
     public void enqueue(String url, String destinationFolder, String fileName, Object reference) {
-        // A call made while a download runs is dropped, not queued.
+        // A call made while a download runs is dropped, not queued. The flag is set here, before
+        // the thread starts, so a second call right after this one is dropped too.
         if(isDownloading) {
             return;
         }
+        isDownloading = true;
 
         Payload payload = new Payload();
         payload.url = url;
@@ -65,7 +67,6 @@ public class StandaloneDownloader {
         payload.reference = reference;
 
         Thread downloadThread = new Thread(() -> {
-            isDownloading = true;
             // Cleared for each download so that an earlier cancel does not stop this one.
             downloadCancelRequested = false;
             download(payload);
@@ -143,6 +144,13 @@ public class StandaloneDownloader {
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e.getMessage());
             f.delete();
+            // A failure clears the name and progress, as a cancel does, and is reported as FAILED.
+            currentFileName = "";
+            publishProgress(0, 0);
+            payload.status = Payload.Status.FAILED;
+            if(onDownloadFinishedListener != null) {
+                onDownloadFinishedListener.onDownloadFinished(payload);
+            }
         }
     }
 
@@ -166,6 +174,7 @@ public class StandaloneDownloader {
         enum Status {
             SUCCESSFUL,
             CANCELLED,
+            FAILED,
             INITIATED
         }
     }

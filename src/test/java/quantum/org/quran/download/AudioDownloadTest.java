@@ -146,6 +146,22 @@ public class AudioDownloadTest {
         assertEquals(0, new SystemDownloadDataCache(app).getIndexList().length);
     }
 
+    @Test
+    public void failedStandaloneDownloadIsReportedAndCleared() throws Exception {
+        StandaloneDownloader.Payload[] finished = new StandaloneDownloader.Payload[1];
+        StandaloneDownloader downloader = StandaloneDownloader.getInstance();
+        downloader.setOnDownloadFinishedListener(payload -> finished[0] = payload);
+        // no such file on the server
+        downloader.enqueue(System.getProperty("quran.audio.url") + "/audio/quran/missing.mp3",
+                app.getCacheDir().getAbsolutePath(), "missing.mp3", null);
+
+        TestHost.waitFor(() -> finished[0] != null && !downloader.isDownloading());
+        assertEquals(StandaloneDownloader.Payload.Status.FAILED, finished[0].status);
+        assertEquals("missing.mp3", finished[0].filename);
+        assertEquals("", downloader.getCurrentFileName());
+        downloader.setOnDownloadFinishedListener(null);
+    }
+
     /** The download confirmation shown over the given screen, if any. */
     private static AlertDialog confirmation(Activity owner) {
         for (Dialog dialog : ShadowDialog.getShownDialogs())

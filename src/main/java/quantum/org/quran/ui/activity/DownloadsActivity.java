@@ -34,7 +34,7 @@ import quantum.org.quran.dynamics.QuranCommon;
 public class DownloadsActivity extends BaseActivity {
     private static final String TAG = DownloadsActivity.class.getSimpleName();
     private boolean loopingEnabled = false;
-    private Thread thread;
+    private volatile Thread thread;
     private Handler uiHandler;
     private RecyclerView recyclerView;
     private DownloadsAdapter adapter;
@@ -98,7 +98,7 @@ public class DownloadsActivity extends BaseActivity {
         // threads.
         if (thread == null) {
             thread = new Thread(() -> {
-                while (loopingEnabled) {
+                while (loopingEnabled && thread == Thread.currentThread()) {
                     try {
                         Thread.sleep(1000);
                         // The adapter and its views belong to the main thread, so each refresh is
@@ -114,7 +114,8 @@ public class DownloadsActivity extends BaseActivity {
 
     /**
      * Clearing the reference lets the next enableLooping start a fresh thread. The old one leaves
-     * its loop when it next checks the flag after its sleep.
+     * its loop when it next checks the flag after its sleep, or finds itself no longer the held
+     * thread if looping was enabled again meanwhile.
      */
     protected void exitLooping() {
         loopingEnabled = false;

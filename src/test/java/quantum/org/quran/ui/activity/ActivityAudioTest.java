@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import quantum.org.quran.TestHost;
 import quantum.org.quran.databases.AudioDatabase;
 import quantum.org.quran.databases.QuranCache;
 import quantum.org.quran.dynamics.QuranCommon;
+import quantum.org.quran.events.downloads.DownloadControlEvent;
 
 /** The offline audio manager opened from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,10 @@ public class ActivityAudioTest {
         assertNull(AudioDatabase.getInstance().getAudioAbsPath("surah:3"));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("", ((TextView) layout(list).getChildAt(1).findViewById(R.id.item_offline_textView_size)).getText().toString());
+
+        // a cancelled download drops its row
+        EventBus.getDefault().post(new DownloadControlEvent(DownloadControlEvent.DOWNLOAD_CONTROL_MSG_CANCEL, QuranCache.getInstance().getSurah(4)));
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
