@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -114,7 +115,6 @@ public class Analytics extends SQLiteOpenHelper {
             Mint.logEvent(event);
             if (instance != null) {
                 instance.insert(event, data);
-                Mint.logEvent(event);
                 instance.firebaseAnalytics.logEvent(event, new Bundle());
                 Log.d(TAG, event);
             }
@@ -321,19 +321,23 @@ public class Analytics extends SQLiteOpenHelper {
         String result = "";
 
         URL url = null;
+        HttpURLConnection conn = null;
         try {
             url = new URL(QUANTUM_ANALYTICS_URL);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setInstanceFollowRedirects(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestProperty("charset", "UTF-8");
-            conn.setFixedLengthStreamingMode(json_data.length());
-            conn.setRequestProperty("Content-length", String.valueOf(json_data.length()));
+            // The length is that of the UTF-8 bytes written, which Bangla text makes longer than
+            // its character count.
+            byte[] body = json_data.getBytes(StandardCharsets.UTF_8);
+            conn.setFixedLengthStreamingMode(body.length);
+            conn.setRequestProperty("Content-length", String.valueOf(body.length));
 
-            OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream());
+            OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8);
             writer.write(json_data);
             writer.close();
             Log.d("UX:SEND", "DONE : " + json_data.length());
@@ -350,6 +354,9 @@ public class Analytics extends SQLiteOpenHelper {
             Log.d("UX:RCV", "READ : " + result.length());
 
         } catch (IOException e) {
+        } finally {
+            // Also closes a writer or reader left open by a failure above.
+            if (conn != null) conn.disconnect();
         }
         return result;
     }

@@ -145,6 +145,7 @@ public class ContentDB extends SQLiteOpenHelper {
                 ayatList.add(ayat);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return ayatList;
     }
 
@@ -284,6 +285,7 @@ public class ContentDB extends SQLiteOpenHelper {
             list.add(surah);
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 

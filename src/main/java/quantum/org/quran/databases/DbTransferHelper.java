@@ -59,9 +59,8 @@ public class DbTransferHelper {
             Log.d("Database", "File Delete Status : " + b);
         }
 
-        try {
-            InputStream is = am.open(ASSET_DB_NAME);
-            OutputStream os = new FileOutputStream(out);
+        try (InputStream is = am.open(ASSET_DB_NAME);
+             OutputStream os = new FileOutputStream(out)) {
             // Copies in 1 KB chunks, writing only the bytes read on each pass.
             byte[] bytes = new byte[1024];
             int data = 0;
@@ -74,6 +73,9 @@ public class DbTransferHelper {
             Log.d("Database", "Successfully Copied");
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is not stamped or kept: the next check finds no surahs and copies again.
+            out.delete();
+            return;
         }
         // Stamps the copied file with ContentDB.DB_VERSION so the helper opens it without running
         // onUpgrade, which would drop the copied tables.

@@ -145,6 +145,8 @@ public class PlacardCache extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         db.update(Key.TABLE_NAME, values, Key.ID + " = ?", new String[]{String.valueOf(id)});
         db.close();
+        // The next getPlacard reads the row again, so it is reported as read.
+        cache.remove(id);
     }
 
     private synchronized Placard getFromDb(int id) {

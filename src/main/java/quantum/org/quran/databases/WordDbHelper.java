@@ -33,8 +33,8 @@ public class WordDbHelper {
 
     /**
      * Loads the version record from jdb_words.json in the app files directory. An empty file gives
-     * an empty object; a missing file is created containing "{}", but jdb stays null for this
-     * instance.
+     * an empty object; a missing file is created containing "{}", and jdb starts as that empty
+     * object.
      */
     public WordDbHelper(Context context) {
         this.context = context;
@@ -49,6 +49,7 @@ public class WordDbHelper {
                 jdb = new JSONObject(SufFileReader.readFile(jdb_file));
         } catch (Exception e) {
             if (e instanceof FileNotFoundException) {
+                jdb = new JSONObject();
                 FileOutputStream fos;
                 try {
                     fos = new FileOutputStream(jdb_file);
@@ -77,8 +78,8 @@ public class WordDbHelper {
     private int getLocalDbVersion() {
         int version = DB_VERSION;
         try {
-            // jdb is null when the file was missing at construction; a null record or a missing
-            // key counts as DB_VERSION, so no update is reported.
+            // jdb is null only when the file could not be read as JSON; a null record or a
+            // missing key counts as DB_VERSION, so no update is reported.
             if (jdb != null && jdb.has(KEY_VERSION)) {
                 version = jdb.getInt(KEY_VERSION);
             }
@@ -121,9 +122,8 @@ public class WordDbHelper {
         if (databaseFilePath.exists())
             Log.d("Database", "File Delete Status : " + databaseFilePath.delete());
 
-        try {
-            InputStream myInput = assetManager.open(DB_NAME);
-            OutputStream myOutput = new FileOutputStream(databaseFilePath);
+        try (InputStream myInput = assetManager.open(DB_NAME);
+             OutputStream myOutput = new FileOutputStream(databaseFilePath)) {
 
             byte[] buffer = new byte[1024];
             int length;
@@ -138,6 +138,9 @@ public class WordDbHelper {
             Log.d("Database", "Successfully Copied");
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is neither kept nor recorded, so the next start copies it again.
+            databaseFilePath.delete();
+            return;
         }
         setDatabaseVersion();
 

@@ -203,6 +203,8 @@ public class QuranCommon {
         if (file_list == null) {
             file_list = new ArrayList<>();
         }
+        // Emptied on each call, so a second call does not add every path again.
+        file_list.clear();
 
         buildFileList(Environment.getExternalStorageDirectory().getAbsolutePath());
         buildFileList(QuantumCommon.getExternalSDCardDir());

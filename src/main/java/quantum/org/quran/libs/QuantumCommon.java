@@ -24,7 +24,9 @@ public class QuantumCommon
         if(sd_card == null || sd_card.length() == 0) sd_card = System.getenv("EXTERNAL_SDCARD_STORAGE");
         if(sd_card == null || sd_card.length() == 0) {
             File f_ext_storage = new File("/storage/");
-            for(File f : f_ext_storage.listFiles()) {
+            // listFiles is null where /storage/ cannot be listed; then no card is found there.
+            File[] f_list = f_ext_storage.listFiles();
+            if(f_list != null) for(File f : f_list) {
                 if(f.getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())) continue;
                 if(f.isDirectory() && f.canRead()) {
                     sd_card = f.getAbsolutePath();

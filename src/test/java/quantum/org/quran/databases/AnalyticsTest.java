@@ -23,6 +23,7 @@ public class AnalyticsTest {
         Context context = RuntimeEnvironment.getApplication();
         Analytics.instance = new Analytics(context);
         Analytics.logEvent("uploadProbe", "2:255");
+        Analytics.logEvent("banglaProbe", "সূরা আল বাকারা");
 
         Analytics.init(context);
         SQLiteDatabase db = Analytics.instance.getReadableDatabase();
@@ -31,8 +32,9 @@ public class AnalyticsTest {
         }
 
         assertTrue(server.hits("/mobile-visitor").stream().anyMatch(hit -> hit.startsWith("POST ")
-                && hit.contains("\"user_activity\":\"uploadProbe\"") && hit.contains("\"visited_node_id\":\"2:255\"")));
-        assertEquals("MSG : {\"stored\":1}", DatabaseUtils.stringForQuery(db,
+                && hit.contains("\"user_activity\":\"uploadProbe\"") && hit.contains("\"visited_node_id\":\"2:255\"")
+                && hit.contains("\"visited_node_id\":\"সূরা আল বাকারা\"")));
+        assertEquals("MSG : {\"stored\":2}", DatabaseUtils.stringForQuery(db,
                 "select " + Analytics.COL_SERVER_ID + " from " + Analytics.TABLE_NAME + " where " + Analytics.COL_ACTIVITY + " = ?", new String[]{"uploadProbe"}));
     }
 }

@@ -58,6 +58,8 @@ public class DailyAyatTest {
         Placard placard = PlacardCache.getInstance().getPlacard(tap.getIntExtra("_placard_id", 0));
         assertEquals(shown.extras.getCharSequence(Notification.EXTRA_TITLE), placard.getTitle());
         assertEquals(AyatPlacardHandler.class.getName(), placard.placardHandlerClassName);
+        PlacardCache.getInstance().markAsRead(placard.id);
+        assertTrue(PlacardCache.getInstance().getPlacard(placard.id).isPlacardRead());
         assertNotNull(alarms.peekNextScheduledAlarm());
     }
 

@@ -118,6 +118,8 @@ public class ActivityAudioTest {
         layout(activity.listView_main).getChildAt(2).findViewById(R.id.item_offline_search_button).performClick();
         TestHost.waitFor(() -> found.getAbsolutePath().equals(AudioDatabase.getInstance().getAudioAbsPath("surah:6")));
         TestHost.waitFor(() -> activity.offlineAdapter.getCount() == 4);
+        // a second search lists each file once, as the first did
+        assertEquals(QuranCommon.getAllFiles().size(), QuranCommon.getAllFiles().size());
     }
 
     private ActivityAudio open() throws InterruptedException {

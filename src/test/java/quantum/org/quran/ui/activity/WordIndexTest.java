@@ -11,22 +11,28 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import co.lujun.androidtagview.TagContainerLayout;
 import quantum.org.quran.R;
 import quantum.org.quran.TestHost;
+import quantum.org.quran.libs.SufFileReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordIndexTest {
     @Test
-    public void drawerEntryListsTheBundledWordsAndATagOpensItsSearch() {
+    public void drawerEntryListsTheBundledWordsAndATagOpensItsSearch() throws Exception {
         TestHost.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the first start records the installed words.db's version, so a later one can be detected
+        assertEquals(1, new JSONObject(SufFileReader.readFile(new File(main.getFilesDir(), "jdb_words.json"))).getInt("version"));
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_word_index, 0);
         Intent wordIndex = nextStarted();
         assertEquals(ActivityWordIndex.class.getName(), wordIndex.getComponent().getClassName());
