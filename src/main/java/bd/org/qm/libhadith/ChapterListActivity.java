@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -71,6 +72,8 @@ public class ChapterListActivity extends RvActivity {
 
             @Override
             public void onFailure(Call<List<HadithChapter>> call, Throwable t) {
+                onDataRetrieved(null);
+                runOnUiThread(() -> Toast.makeText(ChapterListActivity.this, "Network is not available", Toast.LENGTH_LONG).show());
             }
         });
     }
@@ -78,18 +81,19 @@ public class ChapterListActivity extends RvActivity {
     /**
      * The flattened order is chapter, its sub-chapters, the next chapter and so on, then one
      * BookmarkHeading, then the bookmarks. This runs from a Retrofit callback on the main thread,
-     * and the DAO query works there only because the database allows main-thread queries.
+     * and the DAO query works there only because the database allows main-thread queries. With no
+     * chapters (an error status or a failed request) only the bookmark section is shown.
      */
     public void onDataRetrieved(List<HadithChapter> chapters) {
         List<Object> indexList = new ArrayList<>();
-        for (HadithChapter chapter : chapters) {
+        if (chapters != null) for (HadithChapter chapter : chapters) {
             indexList.add(chapter);
             indexList.addAll(chapter.subChapters);
         }
         indexList.add(new BookmarkHeading());
         List<Hadith> bookmarks = HadithDb.getInstance().getDb().getHadithDao().getAllHadith();
-        // This replaces any earlier working map with just the bookmarked hadith, which
-        // toggleBookmark then uses to find the row for an identifier.
+        // This adds the bookmarked hadith to the working map, which toggleBookmark then uses to
+        // find the row for an identifier.
         HadithDb.getInstance().setWorkingIdentifierMap(bookmarks);
         indexList.addAll(bookmarks);
         rv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));

@@ -26,6 +26,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
+import okio.Okio;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -74,21 +75,24 @@ public class HadithApi {
                     if (!compoundResponse.response.isSuccessful()) return compoundResponse.response;
                     byte[] bytes = compoundResponse.response.body().bytes();
                     if (urlCache.exists()) urlCache.delete();
-                    FileOutputStream fos = new FileOutputStream(urlCache);
-                    fos.write(bytes);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(urlCache)) {
+                        fos.write(bytes);
+                        fos.flush();
+                    } catch (IOException e) {
+                        // A part-written file would later be served as the whole body.
+                        urlCache.delete();
+                        throw e;
+                    }
                     Log.e(TAG, "writing to cache: " + url);
                     return compoundResponse.response.newBuilder().body(ResponseBody.create(compoundResponse.response.body().contentType(), bytes)).build();
                 } else {
                     // check for assets
                     String[] assets = assetManager.list("hadith-http-cache");
                     if (Arrays.asList(assets).contains(urlKey)) {
-                        InputStream is = assetManager.open("hadith-http-cache/" + urlKey);
-                        int size = is.available();
-                        byte[] buffer = new byte[size];
-                        is.read(buffer);
-                        String content = new String(buffer);
+                        String content;
+                        try (InputStream is = assetManager.open("hadith-http-cache/" + urlKey)) {
+                            content = Okio.buffer(Okio.source(is)).readUtf8();
+                        }
                         ResponseBody body = ResponseBody.create(MediaType.get("application/json"), content);
                         Log.e(TAG, "from assets: " + url);
                         return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).message("OK").code(200).body(body).build();

@@ -85,7 +85,9 @@ public class HadithDb {
     }
 
     public void setWorkingIdentifierMap(List<Hadith> hadithList) {
-        HashMap<String, Hadith> identifierMap = new HashMap<>();
+        // Earlier lists stay in the map: a list screen shown again after another one still finds
+        // its own rows.
+        HashMap<String, Hadith> identifierMap = workingIdentifierMap != null ? workingIdentifierMap : new HashMap<>();
         // If identifiers repeat, the later hadith replaces the earlier one.
         for (Hadith hadith : hadithList)
             identifierMap.put(hadith.identifier, hadith);

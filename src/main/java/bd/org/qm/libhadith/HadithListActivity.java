@@ -27,7 +27,7 @@ import java.util.List;
  * <p>
  * Hadith list must be set in static manner with static data,
  * so that details of the loaded data can be read in
- * {@link #onCreate(Bundle)}
+ * {@link #onCreate(Bundle)}; without it the screen closes.
  */
 public class HadithListActivity extends RvActivity {
 
@@ -51,6 +51,11 @@ public class HadithListActivity extends RvActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new process (the system recreating this screen) has no list: go back to the chapters.
+        if (data == null) {
+            finish();
+            return;
+        }
 
         setTitle(title);
         // The working identifier map is set from the same list before the adapter is attached, so

@@ -24,14 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import bd.org.qm.R;
 import bd.org.qm.libhadith.models.Hadith;
+import bd.org.qm.libhadith.models.HadithChapter;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import quantum.org.quran.TestHost;
+import retrofit2.Call;
+import retrofit2.http.GET;
 import quantum.org.quran.ui.activity.MainActivity;
 import stubserver.StubServer;
 
@@ -89,6 +93,55 @@ public class HadithBrowserTest {
         RecyclerView rv = laidOut(again);
         assertEquals(11, rv.getAdapter().getItemCount());
         assertTrue(text(rv, 10, R.id.text).startsWith("Sample hadith 2 of chapter 3, subchapter 2."));
+    }
+
+    @Test
+    public void bookmarkOnAnEarlierListAfterAnotherListAndNoListInANewProcess() throws Exception {
+        ChapterListActivity chapters = chapterScreen(null);
+        laidOut(chapters);
+        List<Hadith> first = HadithApi.getGateway().getHadithByChapterId("1").execute().body();
+        HadithListActivity.launch(chapters, "Chapter 1", first);
+        HadithListActivity firstList = Robolectric.buildActivity(HadithListActivity.class, shadowOf(chapters).getNextStartedActivity()).setup().get();
+        HadithListActivity.launch(chapters, "Subchapter 2 of chapter 3", HadithApi.getGateway().getHadithListByIdentifier("3-2").execute().body());
+        Robolectric.buildActivity(HadithListActivity.class, shadowOf(chapters).getNextStartedActivity()).setup();
+        // back on the first list, a row that the second list lacks
+        laidOut(firstList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bookmark_holder).performClick();
+        assertTrue(HadithDb.getInstance().isBookmarked(first.get(0).identifier));
+
+        // the system recreates the list screen in a new process: no list was launched there
+        ReflectionHelpers.setStaticField(HadithListActivity.class, "data", null);
+        ReflectionHelpers.setStaticField(HadithDb.class, "instance", null);
+        assertTrue(Robolectric.buildActivity(HadithListActivity.class).setup().get().isFinishing());
+    }
+
+    interface MissingIndex {
+        @GET("/tunnels/hadith/index/none")
+        Call<List<HadithChapter>> getChapters();
+    }
+
+    @Test
+    public void withNoIndexTheChapterScreenShowsItsBookmarks() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HadithApi.initCache(context);
+        HadithDb.initInstance(context);
+        List<Hadith> hadith = HadithApi.getGateway().getHadithListByIdentifier("3-2").execute().body();
+        HadithDb.getInstance().setWorkingIdentifierMap(hadith);
+        HadithDb.getInstance().toggleBookmark(hadith.get(1).identifier);
+        retrofit2.Response<List<HadithChapter>> missing = HadithApi.getRetrofitInstance().create(MissingIndex.class).getChapters().execute();
+        assertEquals(404, missing.code());
+
+        TestHost.stop();
+        try {
+            // offline, and no bundled index for this host
+            ChapterListActivity chapters = chapterScreen(null);
+            assertEquals(2, laidOut(chapters).getAdapter().getItemCount());
+            assertEquals("Network is not available", ShadowToast.getTextOfLatestToast());
+            // an error status: no body
+            chapters.onDataRetrieved(missing.body());
+            assertEquals(2, laidOut(chapters).getAdapter().getItemCount());
+        } finally {
+            server = TestHost.server();
+        }
     }
 
     @Test
