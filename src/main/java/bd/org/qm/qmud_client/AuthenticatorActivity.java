@@ -126,7 +126,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
             return;
         }
 
-        // Inputs stay disabled until the task finishes. Only a null token re-enables them.
+        // Inputs stay disabled until the task finishes. A null token or "unavailable" re-enables
+        // them.
         editTextUsername.setEnabled(false);
         editTextPassword.setEnabled(false);
         buttonLogin.setEnabled(false);
@@ -204,8 +205,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
         isLoginTaskOnGoing = false;
 
         // Three outcomes. Null means rejected credentials and the form is re-enabled.
-        // "unavailable" only changes the message. Any other value counts as a token and finishes
-        // the login.
+        // "unavailable" re-enables it too, with its own message. Any other value counts as a token
+        // and finishes the login.
         if (credentials.getAuthToken() == null) {
 
             textViewInfo.setText("Invalid username/password\n"
@@ -220,6 +221,11 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 
             textViewInfo.setText("Currently servers are busy or unavailable\n"
                 + "Please try again later...");
+            editTextUsername.setEnabled(true);
+            editTextPassword.setEnabled(true);
+            buttonLogin.setEnabled(true);
+            progressBar.setVisibility(View.INVISIBLE);
+            progressBar.setIndeterminate(false);
 
         } else {
             onLoginSuccessful(credentials);

@@ -515,7 +515,7 @@ public abstract class MudApi {
      * Returns the server's copy of the turtle, or null on failure; the error is added to
      * getExceptions().
      */
-    public Turtle insertTurtle(Turtle turtle) {
+    public synchronized Turtle insertTurtle(Turtle turtle) {
 
         try {
             JSONObject data = turtle.toJSON();
@@ -547,7 +547,7 @@ public abstract class MudApi {
      * @param turtle the turtle to be updated on cloud
      * @return updated turtle or {@code null} on error
      */
-    public Turtle update(Turtle turtle) {
+    public synchronized Turtle update(Turtle turtle) {
 
         // Returns null on failure, and this error is printed only, not added to getExceptions().
         Turtle result = null;

@@ -66,11 +66,12 @@ public class MudStream {
      */
     public String postAndRetrieve(String dataString) {
         String responseStr ="";
+        HttpURLConnection urlConnection = null;
         try {
 
             URL url = new URL(target);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
             urlConnection.setInstanceFollowRedirects(true);
@@ -106,9 +107,11 @@ public class MudStream {
                 Log.d(TAG, "Response length: "+responseStr.length());
             // We can close the connection!
             bufferedReader.close();
-            urlConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // An error status or a failed write ends the connection too.
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return responseStr;
     }

@@ -79,7 +79,7 @@ public class FMS extends FirebaseMessagingService {
         }
 
         // Ayat pushes are cached and reported but never shown as a notification here. Any
-        // exception in this branch is swallowed, so a bad payload ends handling quietly.
+        // exception in this branch is printed, and a bad payload ends handling there.
         if (data.containsKey("type") && "ayat".equals(data.get("type"))) {
             try {
                 String SURAH_ID = data.get("idNum");
@@ -88,6 +88,7 @@ public class FMS extends FirebaseMessagingService {
                 String callHit = getReceivedEndpoint(url);
                 callStatEndpoint(callHit);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (data.containsKey("id") && data.containsKey("title") && data.containsKey("des")) {
             // Data messages need all three of id, title and des; otherwise only a notification
@@ -167,12 +168,14 @@ public class FMS extends FirebaseMessagingService {
                 urlConnection.connect();
 
                 InputStream in = urlConnection.getInputStream();
-
-                byte[] contents = new byte[in.available()];
-                in.read(contents);
-                String result = new String(contents, "UTF-8");
-                Log.e(TAG, String.format("%s -> %s", endpoint, result));
-                in.close();
+                try {
+                    byte[] contents = new byte[in.available()];
+                    in.read(contents);
+                    String result = new String(contents, "UTF-8");
+                    Log.e(TAG, String.format("%s -> %s", endpoint, result));
+                } finally {
+                    in.close();
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();

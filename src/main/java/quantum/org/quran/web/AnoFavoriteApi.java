@@ -41,14 +41,16 @@ public class AnoFavoriteApi {
                 urlConnection.connect();
 
                 InputStream is = urlConnection.getInputStream();
-                byte[] buffer = new byte[is.available()];
-                is.read(buffer);
+                try {
+                    byte[] buffer = new byte[is.available()];
+                    is.read(buffer);
 
-                String response = new String(buffer, "UTF-8");
+                    String response = new String(buffer, "UTF-8");
 
-                Log.e(TAG, String.format("%s -> %s", urlString, response));
-
-                is.close();
+                    Log.e(TAG, String.format("%s -> %s", urlString, response));
+                } finally {
+                    is.close();
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();

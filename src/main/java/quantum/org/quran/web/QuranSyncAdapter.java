@@ -100,6 +100,9 @@ public class QuranSyncAdapter extends AbstractThreadedSyncAdapter {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            // The framework counts a run as failed (and retries a soft error) only from these.
+            if (ex instanceof AuthenticatorException) syncResult.stats.numAuthExceptions++;
+            else syncResult.stats.numIoExceptions++;
         }
     }
 

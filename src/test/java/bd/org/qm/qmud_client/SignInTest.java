@@ -85,7 +85,7 @@ public class SignInTest {
     }
 
     @Test
-    public void emptyFieldsAndAWrongPasswordAddNoAccount() throws Exception {
+    public void emptyFieldsAWrongPasswordAndServersDownAddNoAccount() throws Exception {
         TestHost.server();
         AuthenticatorActivity activity = openSignIn();
         TextView info = activity.findViewById(R.id.authenticator_info);
@@ -98,6 +98,15 @@ public class SignInTest {
         await(() -> activity.findViewById(R.id.authenticator_login).isEnabled());
 
         assertTrue(info.getText().toString().startsWith("Invalid username/password"));
+        assertEquals(0, accounts.getAccountsByType(QuantumAccount.ACCOUNT_TYPE).length);
+
+        // servers unreachable: the message asks to try again, and the form is there for it
+        TestHost.stop();
+        submit(activity, "demo", "demo123");
+        await(() -> activity.findViewById(R.id.authenticator_login).isEnabled());
+        assertTrue(info.getText().toString().startsWith("Currently servers are busy"));
+        assertTrue(activity.findViewById(R.id.authenticator_login).isEnabled());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
         assertEquals(0, accounts.getAccountsByType(QuantumAccount.ACCOUNT_TYPE).length);
     }
 
