@@ -135,7 +135,7 @@ public abstract class BasePlayService extends AbstractPlayService {
             if(EventBus.getDefault().hasSubscriberForEvent(PlayTimeUpdateEvent.class)) {
                 EventBus.getDefault().post(new PlayTimeUpdateEvent(getPlayList().mediaPlayer.getCurrentPosition(), getPlayList().mediaPlayer.getDuration()));
             }
-        }catch (IllegalStateException e){
+        }catch (IllegalStateException | NullPointerException e){
             e.printStackTrace();
         }
     }
