@@ -204,32 +204,27 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 
         isLoginTaskOnGoing = false;
 
-        // Three outcomes. Null means rejected credentials and the form is re-enabled.
-        // "unavailable" re-enables it too, with its own message. Any other value counts as a token
-        // and finishes the login.
+        // Three outcomes. Null means rejected credentials; "unavailable" has its own message. Both
+        // re-enable the form below. Any other value counts as a token and finishes the login.
         if (credentials.getAuthToken() == null) {
 
             textViewInfo.setText("Invalid username/password\n"
                 + "Check username/password and try again!");
-            editTextUsername.setEnabled(true);
-            editTextPassword.setEnabled(true);
-            buttonLogin.setEnabled(true);
-            progressBar.setVisibility(View.INVISIBLE);
-            progressBar.setIndeterminate(false);
 
         } else if (credentials.getAuthToken().equals("unavailable")) {
 
             textViewInfo.setText("Currently servers are busy or unavailable\n"
                 + "Please try again later...");
-            editTextUsername.setEnabled(true);
-            editTextPassword.setEnabled(true);
-            buttonLogin.setEnabled(true);
-            progressBar.setVisibility(View.INVISIBLE);
-            progressBar.setIndeterminate(false);
 
         } else {
             onLoginSuccessful(credentials);
+            return;
         }
+        editTextUsername.setEnabled(true);
+        editTextPassword.setEnabled(true);
+        buttonLogin.setEnabled(true);
+        progressBar.setVisibility(View.INVISIBLE);
+        progressBar.setIndeterminate(false);
     }
 
 
