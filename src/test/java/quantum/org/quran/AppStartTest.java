@@ -28,9 +28,7 @@ public class AppStartTest {
         // header + 117 entries (0..116, articles included) + blank end
         assertEquals(119, list.getAdapter().getItemCount());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestHost.layout(list);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
         row.itemView.findViewById(R.id.item_surah_card_view).performClick();
 

@@ -28,9 +28,7 @@ public class StartApp {
         TestHost.server();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        TestHost.layout(root);
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         System.out.println("Surah list: " + list.getAdapter().getItemCount() + " rows");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -54,12 +55,21 @@ public final class TestHost {
         try {
             Field thread = AbstractPlayService.class.getDeclaredField("looper_Thread");
             thread.setAccessible(true);
-            ((Thread) thread.get(service)).join(1000);
-            assertFalse("polling goes on after onDestroy", ((Thread) thread.get(service)).isAlive());
+            Thread polling = (Thread) thread.get(service);
+            polling.join(1000);
+            assertFalse("polling goes on after onDestroy", polling.isAlive());
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Measures and lays out view on a 1080 x 1920 screen, so that its rows exist to be tapped. */
+    public static <T extends View> T layout(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
     }
 
     /** Runs the main looper until done holds (or 10 s pass), while background threads work. */

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import quantum.org.quran.TestHost;
+
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerActivityTest {
     private final List<AudioInfo> items = Arrays.asList(new AudioInfo("First", audio("001.mp3")),
@@ -87,10 +89,7 @@ public class AudioPlayerActivityTest {
     }
 
     private static RecyclerView laidOut(AudioPlayerActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        TestHost.layout(activity.getWindow().getDecorView());
         return activity.findViewById(R.id.recyclerView);
     }
 

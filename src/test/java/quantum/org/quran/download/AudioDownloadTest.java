@@ -172,9 +172,6 @@ public class AudioDownloadTest {
     }
 
     private static View downloadButton(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_surah_imageButton_download);
+        return TestHost.layout(list).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_surah_imageButton_download);
     }
 }

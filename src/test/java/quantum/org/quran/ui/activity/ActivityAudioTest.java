@@ -74,7 +74,7 @@ public class ActivityAudioTest {
         ActivityAudio activity = open();
         gone.delete();
 
-        ListView list = layout(activity.listView_main);
+        ListView list = TestHost.layout(activity.listView_main);
         assertEquals(4, list.getAdapter().getCount());
         View row = list.getChildAt(1);
         assertEquals(QuranCommon.humanReadableByteCount(1500, true), ((TextView) row.findViewById(R.id.item_offline_textView_size)).getText().toString());
@@ -89,7 +89,7 @@ public class ActivityAudioTest {
         assertFalse(file.exists());
         assertNull(AudioDatabase.getInstance().getAudioAbsPath("surah:3"));
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("", ((TextView) layout(list).getChildAt(1).findViewById(R.id.item_offline_textView_size)).getText().toString());
+        assertEquals("", ((TextView) TestHost.layout(list).getChildAt(1).findViewById(R.id.item_offline_textView_size)).getText().toString());
 
         // a cancelled download drops its row
         EventBus.getDefault().post(new DownloadControlEvent(DownloadControlEvent.DOWNLOAD_CONTROL_MSG_CANCEL, QuranCache.getInstance().getSurah(4)));
@@ -103,7 +103,7 @@ public class ActivityAudioTest {
         Files.write(new File(music, "005.mp3").toPath(), new byte[10]);
         ActivityAudio activity = open();
 
-        ListView list = layout(activity.listView_main);
+        ListView list = TestHost.layout(activity.listView_main);
         list.getChildAt(1).findViewById(R.id.item_offline_add_existing_button).performClick();
         ListView files = ShadowDialog.getLatestDialog().findViewById(R.id.cfd_listView);
         openRow(files, "Internal Storage");
@@ -115,7 +115,7 @@ public class ActivityAudioTest {
         File found = new File(Environment.getExternalStorageDirectory(), "Quran/006.mp3");
         found.getParentFile().mkdirs();
         Files.write(found.toPath(), new byte[10]);
-        layout(activity.listView_main).getChildAt(2).findViewById(R.id.item_offline_search_button).performClick();
+        TestHost.layout(activity.listView_main).getChildAt(2).findViewById(R.id.item_offline_search_button).performClick();
         TestHost.waitFor(() -> found.getAbsolutePath().equals(AudioDatabase.getInstance().getAudioAbsPath("surah:6")));
         TestHost.waitFor(() -> activity.offlineAdapter.getCount() == 4);
         // a second search lists each file once, as the first did
@@ -138,7 +138,7 @@ public class ActivityAudioTest {
     }
 
     private static void openRow(ListView list, String name) {
-        layout(list);
+        TestHost.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (name.equals(((TextView) row.findViewById(R.id.item_cfd_textView_title)).getText().toString())) {
@@ -147,12 +147,5 @@ public class ActivityAudioTest {
             }
         }
         fail("no row " + name);
-    }
-
-    private static ListView layout(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 }

@@ -56,9 +56,7 @@ public class ActivityNotificationsTest {
         ActivityNotifications inbox = Robolectric.buildActivity(ActivityNotifications.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = inbox.binding.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestHost.layout(list);
         ItemPlacardBinding newest = ItemPlacardBinding.bind(list.findViewHolderForAdapterPosition(0).itemView);
         ItemPlacardBinding ayat = ItemPlacardBinding.bind(list.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("Eid", newest.title.getText().toString());

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import quantum.org.quran.R;
+import quantum.org.quran.TestHost;
 
 /** The running downloads screen: rows with progress, the close button, and polling. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,11 +98,7 @@ public class DownloadsActivityTest {
     }
 
     private static RecyclerView layout(DownloadsActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return TestHost.layout(activity.findViewById(R.id.recyclerView));
     }
 
     private static DownloadManager.Request running(String title, long size, long soFar) {

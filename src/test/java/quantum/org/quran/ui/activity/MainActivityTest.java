@@ -63,11 +63,7 @@ public class MainActivityTest {
     }
 
     private static RecyclerView laidOutList(MainActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return TestHost.layout(activity.findViewById(R.id.recyclerView));
     }
 
     private static int downloadButton(RecyclerView list, int position) {

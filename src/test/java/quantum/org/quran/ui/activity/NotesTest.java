@@ -81,9 +81,7 @@ public class NotesTest {
         EventBus.getDefault().post(new RefreshNoteEvent(null));
         assertEquals(2, list.getAdapter().getItemCount());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestHost.layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_notes_card_view).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogue_note_button_open).performClick();
 

@@ -77,7 +77,7 @@ public class SearchTest {
         QuranCache.getInstance().getSearchHistoryDb().add(SearchQuery.buildSimple("ফাতিহা"));
         ActivitySearchQuery activity = Robolectric.buildActivity(ActivitySearchQuery.class).setup().get();
         RecyclerView history = activity.findViewById(R.id.recyclerView);
-        layout(history);
+        TestHost.layout(history);
         history.getChildAt(0).findViewById(R.id.card).performClick();
 
         assertEquals(7, results(nextStarted()).getCount()); // the seven ayats of surah 1
@@ -94,7 +94,7 @@ public class SearchTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        layout(list);
+        TestHost.layout(list);
         return list;
     }
 
@@ -105,11 +105,5 @@ public class SearchTest {
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 }

@@ -39,9 +39,7 @@ public class WordIndexTest {
 
         ListView list = Robolectric.buildActivity(ActivityWordIndex.class, wordIndex).setup().get().findViewById(R.id.listView);
         assertEquals(22, list.getCount()); // the letters of build/assets/words.txt
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestHost.layout(list);
         assertEquals("ا", ((TextView) list.getChildAt(0).findViewById(R.id.letter)).getText().toString());
 
         assertEquals("الله", tapTag(list, 0, 0));

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import quantum.org.quran.R;
+import quantum.org.quran.TestHost;
 import quantum.org.quran.databases.DbTransferHelper;
 import quantum.org.quran.ui.activity.ActivityAudio;
 
@@ -40,7 +41,7 @@ public class DialogFileAdapterTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ListView offline = layout(controller.get().listView_main);
+        ListView offline = TestHost.layout(controller.get().listView_main);
         offline.getChildAt(offline.getChildCount() - 1).findViewById(R.id.item_offline_add_existing_button).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -69,18 +70,11 @@ public class DialogFileAdapterTest {
     }
 
     private static View rowNamed(ListView list, String name) {
-        layout(list);
+        TestHost.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (name.equals(((TextView) row.findViewById(R.id.item_cfd_textView_title)).getText().toString())) return row;
         }
         return null;
-    }
-
-    private static ListView layout(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 }
