@@ -69,9 +69,9 @@ public class HadithApi {
                 return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).message("OK").code(200).body(body).build();
             } else {
                 CompoundResponse compoundResponse = execute(chain, request);
-                // "successful" only means proceed did not throw; an error status is returned
+                // "received" only means proceed did not throw; an error status is returned
                 // uncached, and a cached body is handed back from its bytes.
-                if (compoundResponse.successful) {
+                if (compoundResponse.received) {
                     if (!compoundResponse.response.isSuccessful()) return compoundResponse.response;
                     byte[] bytes = compoundResponse.response.body().bytes();
                     if (urlCache.exists()) urlCache.delete();
@@ -153,7 +153,7 @@ public class HadithApi {
     }
 
     /**
-     * This never throws. On an exception, response stays null and successful is false.
+     * This never throws. On an exception, response stays null and received is false.
      */
     private static CompoundResponse execute(Interceptor.Chain chain, Request request) {
         CompoundResponse compoundResponse = new CompoundResponse();
@@ -165,7 +165,7 @@ public class HadithApi {
             } else {
                 e.printStackTrace();
             }
-            compoundResponse.successful = false;
+            compoundResponse.received = false;
         }
         return compoundResponse;
     }
@@ -207,7 +207,7 @@ public class HadithApi {
 
     static class CompoundResponse {
         Response response;
-        boolean successful = true;
+        boolean received = true;
     }
 
 }
