@@ -28,9 +28,8 @@ public class AeSimpleSHA1 {
     }
 
     public static String SHA1(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
-        String SHA1 = "SHA-1";
         MessageDigest md;
-        md = MessageDigest.getInstance(SHA1);
+        md = MessageDigest.getInstance("SHA-1");
         byte[] sha1hash;
         // The hash depends on this encoding, so changing it changes every cache key built from it.
         byte[] textBytes = text.getBytes("iso-8859-1");
