@@ -24,14 +24,14 @@ public class SystemDownloadDataCache extends SQLiteOpenHelper {
     }
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String s = "create table if not exists " + MAIN_TABLE + " ("
+        String sql = "create table if not exists " + MAIN_TABLE + " ("
                 + ENQUEUE + " integer, "
                 + SURAH_INDEX + " integer, "
                 + FILENAME + " text" + ")";
-        sqLiteDatabase.execSQL(s);
+        sqLiteDatabase.execSQL(sql);
     }
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     /**
