@@ -52,11 +52,11 @@ public class DownloadBroadCastReceiver extends BroadcastReceiver {
         final SystemDownloadDataCache dataCache = new SystemDownloadDataCache(context.getApplicationContext());
         String[] indexList = dataCache.getIndexList();
         try {
-            for (String i : indexList) {
+            for (String index : indexList) {
                 // Each entry has its own try, so one bad entry (e.g. a non-numeric index making
                 // parseInt throw) does not stop the rest.
                 try {
-                    long enqueue = dataCache.getEnqueue(i);
+                    long enqueue = dataCache.getEnqueue(index);
                     Log.e(TAG, "enqueue : " + enqueue);
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(enqueue);
@@ -72,13 +72,13 @@ public class DownloadBroadCastReceiver extends BroadcastReceiver {
                         if (DownloadManager.STATUS_SUCCESSFUL == status) {
                             String fileUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
                             String filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                            final Surah surah = db.getSurah(Integer.parseInt(i));
+                            final Surah surah = db.getSurah(Integer.parseInt(index));
                             // COLUMN_LOCAL_URI is a URI string. getPath() turns it into the plain
                             // file path stored for offline playback.
                             filePath = Uri.parse(filePath).getPath();
                             Log.e(TAG, "Updating Path " + filePath);
                             surah.setOfflineAudioFilePathAndUpdateDb(filePath);
-                            dataCache.remove(i);
+                            dataCache.remove(index);
                             DownloadDatabase.getInstance().onAudioDownloadFinished(surah);
                             Toast.makeText(context, "Audio Download Completed for : " + surah.nameBn, Toast.LENGTH_SHORT).show();
 
@@ -98,7 +98,7 @@ public class DownloadBroadCastReceiver extends BroadcastReceiver {
                         }
                     } else {
                         Log.e(TAG, "NO Info Available For enqueue : " + enqueue);
-                        dataCache.remove(i);
+                        dataCache.remove(index);
                     }
                     cursor.close();
                 } catch (Exception e) {

@@ -82,8 +82,8 @@ public class DownloadProgressManager {
         bytesTotal = 0;
         currentDownloadingFiles = new ArrayList<>();
 
-        for (String i : dataCache.getIndexList()) {
-            long enqueue = dataCache.getEnqueue(i);
+        for (String index : dataCache.getIndexList()) {
+            long enqueue = dataCache.getEnqueue(index);
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(enqueue);
             Cursor cursor = manager.query(query);
@@ -91,7 +91,7 @@ public class DownloadProgressManager {
             if (cursor.moveToFirst()) {
                 bytesDownloaded += cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 bytesTotal += cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                currentDownloadingFiles.add(dataCache.getFileName(i));
+                currentDownloadingFiles.add(dataCache.getFileName(index));
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 switch (status) {
                     case DownloadManager.STATUS_PAUSED:
@@ -107,7 +107,7 @@ public class DownloadProgressManager {
                         downloadStatusMessage = DOWNLOAD_MESSAGE_SUCCESSFUL;
                         break;
                     case DownloadManager.STATUS_FAILED:
-                        dataCache.remove(i);
+                        dataCache.remove(index);
                         downloadStatusMessage = DOWNLOAD_MESSAGE_FAILED;
                         break;
                 }
