@@ -12,15 +12,15 @@ import quantum.org.quran.dynamics.QuranCommon;
 public abstract class FileSizeRetriever {
   private static final String TAG = "FileSizeRetriever";
 
-  private final String URL;
+  private final String url;
   private String humanReadableSize;
   private long actualSize;
 
   public abstract void sizeRetrieved(long size, String humanReadableSize);
 
-  public FileSizeRetriever(String URL) {
-    this.URL = URL;
-    Script task = new Script();
+  public FileSizeRetriever(String url) {
+    this.url = url;
+    SizeTask task = new SizeTask();
     task.execute();
   }
 
@@ -28,12 +28,12 @@ public abstract class FileSizeRetriever {
     sizeRetrieved(actualSize, humanReadableSize);
   }
 
-  private class Script extends AsyncTask<Void, Void, Void> {
+  private class SizeTask extends AsyncTask<Void, Void, Void> {
 
     @Override
-    protected Void doInBackground(Void... arg0) {
-      actualSize = QuranCommon.getFileSize(URL);
-      Log.d(TAG, "URL : " + URL + " > " + actualSize);
+    protected Void doInBackground(Void... params) {
+      actualSize = QuranCommon.getFileSize(url);
+      Log.d(TAG, "URL : " + url + " > " + actualSize);
       humanReadableSize = QuranCommon.humanReadableByteCount(actualSize, true);
       return null;
     }
