@@ -87,8 +87,8 @@ public class StandaloneDownloader {
     }
 
     private void download(Payload payload) {
-        File f = new File(payload.destination, payload.filename);
-        String f_address = f.getAbsolutePath();
+        File file = new File(payload.destination, payload.filename);
+        String filePath = file.getAbsolutePath();
         try {
             currentFileName = payload.filename;
             URL url = new URL(payload.url);
@@ -103,7 +103,7 @@ public class StandaloneDownloader {
 
             // download the file
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            OutputStream output = new FileOutputStream(f_address);
+            OutputStream output = new FileOutputStream(filePath);
 
             byte[] data = new byte[1024];
 
@@ -133,7 +133,7 @@ public class StandaloneDownloader {
             // A cancelled file is deleted and progress is reset to 0/0.
             if (downloadCancelRequested){
                 payload.status = Payload.Status.CANCELLED;
-                f.delete();
+                file.delete();
                 publishProgress(0, 0);
             }
 
@@ -143,7 +143,7 @@ public class StandaloneDownloader {
             }
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e.getMessage());
-            f.delete();
+            file.delete();
             // A failure clears the name and progress, as a cancel does, and is reported as FAILED.
             currentFileName = "";
             publishProgress(0, 0);
