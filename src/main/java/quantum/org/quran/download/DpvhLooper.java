@@ -16,7 +16,7 @@ import org.ornoma.gui.ProgressView;
 import quantum.org.quran.R;
 
 public class DpvhLooper {
-    private LinearLayout ll;
+    private LinearLayout holder;
     private final DownloadProgressManager dpm;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private final Runnable dpvhLooperRunnable;
@@ -26,7 +26,7 @@ public class DpvhLooper {
     private TextView tvFiles = null;
     private TextView tvInfo = null;
     private TextView tvStatus = null;
-    private ProgressView pb = null;
+    private ProgressView progressView = null;
     private ImageButton imageButtonCancel = null;
 
     private boolean isLooperActive = false;
@@ -50,7 +50,7 @@ public class DpvhLooper {
                         // Views may only be touched on the main thread, so polling stays in the
                         // background and updates go through the main handler.
                         uiHandler.post(() -> {
-                            // Until setViewHolder() has run, ll is null and onUiUpdate() throws;
+                            // Until setViewHolder() has run, holder is null and onUiUpdate() throws;
                             // the exception is only printed.
                             try {
                                 onUiUpdate();
@@ -81,12 +81,12 @@ public class DpvhLooper {
     }
 
     public void setViewHolder(LinearLayout holder) {
-        this.ll = holder;
-        tvFiles = (TextView) ll.findViewById(R.id.textView_download_files);
-        tvInfo = (TextView) ll.findViewById(R.id.textView_download_info);
-        tvStatus = (TextView) ll.findViewById(R.id.textView_download_status);
-        pb = (ProgressView) ll.findViewById(R.id.progressBar_download_progress);
-        imageButtonCancel = ll.findViewById(R.id.imageButton_cancel);
+        this.holder = holder;
+        tvFiles = (TextView) holder.findViewById(R.id.textView_download_files);
+        tvInfo = (TextView) holder.findViewById(R.id.textView_download_info);
+        tvStatus = (TextView) holder.findViewById(R.id.textView_download_status);
+        progressView = (ProgressView) holder.findViewById(R.id.progressBar_download_progress);
+        imageButtonCancel = holder.findViewById(R.id.imageButton_cancel);
 
         if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.O)
             imageButtonCancel.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class DpvhLooper {
     private void onUiUpdate() {
         // The panel is hidden at exactly 100% or while the total size is unknown (0 or less).
         if(dpm.getDownloadProgress() != 100 && dpm.getBytesTotal() > 0){
-            ll.setVisibility(View.VISIBLE);
+            holder.setVisibility(View.VISIBLE);
             String progressText = "";
             progressText += dpm.getDownloadProgress() + "% ";
             progressText += "( ";
@@ -114,10 +114,10 @@ public class DpvhLooper {
 
             if(tvFiles != null) tvFiles.setText(dpm.getFilesDownloadingInfo());
             if(tvInfo != null) tvInfo.setText(progressText);
-            if(pb != null) pb.setProgress(dpm.getDownloadProgress());
+            if(progressView != null) progressView.setProgress(dpm.getDownloadProgress());
             if (tvStatus != null) tvStatus.setText(dpm.getDownloadStatusMessage());
         }else {
-            ll.setVisibility(View.GONE);
+            holder.setVisibility(View.GONE);
         }
     }
 
