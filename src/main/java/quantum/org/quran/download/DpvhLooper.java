@@ -82,10 +82,10 @@ public class DpvhLooper {
 
     public void setViewHolder(LinearLayout holder) {
         this.holder = holder;
-        tvFiles = (TextView) holder.findViewById(R.id.textView_download_files);
-        tvInfo = (TextView) holder.findViewById(R.id.textView_download_info);
-        tvStatus = (TextView) holder.findViewById(R.id.textView_download_status);
-        progressView = (ProgressView) holder.findViewById(R.id.progressBar_download_progress);
+        tvFiles = holder.findViewById(R.id.textView_download_files);
+        tvInfo = holder.findViewById(R.id.textView_download_info);
+        tvStatus = holder.findViewById(R.id.textView_download_status);
+        progressView = holder.findViewById(R.id.progressBar_download_progress);
         imageButtonCancel = holder.findViewById(R.id.imageButton_cancel);
 
         if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.O)

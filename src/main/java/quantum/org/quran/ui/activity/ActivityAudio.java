@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.splunk.mint.Mint;
@@ -56,7 +55,7 @@ public class ActivityAudio extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setTheme(ThemeManager.currentActivityThemeStyle());
 
-		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar(findViewById(R.id.toolbar));
 
 		if (getSupportActionBar() != null)
 		{
@@ -75,7 +74,7 @@ public class ActivityAudio extends BaseActivity
 		{
 			offlineAdapter = new OfflineAdapter(getContext());
 		}
-		listView_main = (ListView) findViewById(R.id.fragment_home_listView_main);
+		listView_main = findViewById(R.id.fragment_home_listView_main);
 		listView_main.setAdapter(offlineAdapter);
 	}
 
