@@ -89,7 +89,7 @@ public class AudioDownloadManager {
         // Without write permission, the request is posted inside a PermissionEvent instead of
         // continuing.
         if (!PermissionUtils.hasStorageWritePermission(context)) {
-            EventBus.getDefault().post(new PermissionEvent(new DownloadRequestEvent("request", surah), null));
+            EventBus.getDefault().post(new PermissionEvent(new DownloadRequestEvent(DownloadRequestEvent.NEW_DOWNLOAD_MSG_REQUEST, surah), null));
             return;
         }
 

@@ -131,7 +131,7 @@ public class ActivityAudio extends BaseActivity
 	public void newDownload(DownloadRequestEvent downloadRequestEvent)
 	{
 		// Only "download" messages add an entry; any other message is ignored.
-		if (downloadRequestEvent.msg.equals("download"))
+		if (downloadRequestEvent.msg.equals(DownloadRequestEvent.NEW_DOWNLOAD_MSG_DOWNLOAD))
 		{
 			Surah surah = downloadRequestEvent.surah;
 			offlineAdapter.surahUidList.add(surah.constructUid());
@@ -148,7 +148,7 @@ public class ActivityAudio extends BaseActivity
 
 		// Deletes the file, drops the uid, clears the stored path, then tells other lists to
 		// reload. A failure to post is logged and does not undo the changes above.
-		if (audioManagementEvent.msg.equals("remove"))
+		if (audioManagementEvent.msg.equals(AudioManagementEvent.REMOVE))
 		{
 			File file = new File(surah.getOfflineAudioFilePath());
 			if (file.exists())
@@ -168,7 +168,7 @@ public class ActivityAudio extends BaseActivity
 				e.printStackTrace();
 				Mint.logException(e);
 			}
-		} else if (audioManagementEvent.msg.equals("share"))
+		} else if (audioManagementEvent.msg.equals(AudioManagementEvent.SHARE))
 		{
 
 			/** Creating the paths and uris **/
@@ -223,7 +223,7 @@ public class ActivityAudio extends BaseActivity
 	private void shareAudio(AudioManagementEvent audioManagementEvent)
 	{
 		// Returns at once for every message except "share".
-		if (!audioManagementEvent.msg.equals("share"))
+		if (!audioManagementEvent.msg.equals(AudioManagementEvent.SHARE))
 		{
 			return;
 		}
