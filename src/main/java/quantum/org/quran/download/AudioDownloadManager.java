@@ -116,7 +116,7 @@ public class AudioDownloadManager {
             final String localDirectory;
             // Looks where downloads go: SDK 26 and below in the hidden external folder, newer
             // versions in the app cache dir.
-            if (Build.VERSION.SDK_INT <= 26) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
                 localDirectory = Environment.getExternalStorageDirectory() + "/.QuantumMethod/quran_audio/";
                 file = new File(localDirectory, surah.getAudioFileName());
             } else {
@@ -132,7 +132,7 @@ public class AudioDownloadManager {
 
 
         // From SDK 26 on, only one StandaloneDownloader transfer may run at a time.
-        if (Build.VERSION.SDK_INT >= 26 && StandaloneDownloader.getInstance().isDownloading()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && StandaloneDownloader.getInstance().isDownloading()) {
             Toast.makeText(context, "A file is being downloaded, please wait for it to finish first", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -155,7 +155,7 @@ public class AudioDownloadManager {
                 if (PermissionUtils.hasStorageWritePermission(AudioDownloadManager.this.getContext())) {
                     // Up to SDK 26 the user picks a folder for the system DownloadManager. Above
                     // that, the file goes to the cache dir through StandaloneDownloader.
-                    if (Build.VERSION.SDK_INT <= 26) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
                         showDownloadToExternalDirDialogue(surah, download_msg, actualSize);
                     } else {
                         showDownloadToCacheDirConfirmation(surah, download_msg, actualSize);

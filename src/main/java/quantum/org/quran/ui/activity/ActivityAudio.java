@@ -183,7 +183,7 @@ public class ActivityAudio extends BaseActivity
 			intent.setType("audio/*");
 
 			/** Passing the Uri **/
-			if (Build.VERSION.SDK_INT >= 24)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			{
 				Uri fileUri = FileProvider.getUriForFile(
 						getActivity(),
