@@ -115,7 +115,6 @@ public class ActivityAudio extends BaseActivity
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void statusUpdate(DownloadStatusEvent event)
 	{
-		Surah surah = event.surah;
 		offlineAdapter.notifyDataSetChanged();
 	}
 
