@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import quantum.org.quran.R;
@@ -50,8 +49,8 @@ public abstract class ChooseFileDialogue {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialogue_choose_file);
 
-        final Button button = (Button) dialog.findViewById(R.id.cfd_button_okay);
-        final TextView textViewPath = (TextView) dialog.findViewById(R.id.cfd_textView_path);
+        final Button button = dialog.findViewById(R.id.cfd_button_okay);
+        final TextView textViewPath = dialog.findViewById(R.id.cfd_textView_path);
 
         final DialogFileAdapter adapter = new DialogFileAdapter(context) {
             @Override
@@ -73,7 +72,7 @@ public abstract class ChooseFileDialogue {
         // The flag is copied once, when the dialog opens. Changing show_only_dirs later does not
         // affect a dialog that is already showing.
         adapter.show_only_dirs = show_only_dirs;
-        adapter.parentList = ((ListView) dialog.findViewById(R.id.cfd_listView));
+        adapter.parentList = dialog.findViewById(R.id.cfd_listView);
         adapter.parentList.setAdapter(adapter);
 
         button.setOnClickListener(new View.OnClickListener() {

@@ -67,18 +67,18 @@ public abstract class DialogueDownload {
         this.URL_STR = URL;
         path_defined = initialPath;
 
-        TextView textViewMessage = (TextView) dialog.findViewById(R.id.dialogue_d_textView_msg);
-        textViewDirectory = (TextView) dialog.findViewById(R.id.dialogue_d_textView_dir);
+        TextView textViewMessage = dialog.findViewById(R.id.dialogue_d_textView_msg);
+        textViewDirectory = dialog.findViewById(R.id.dialogue_d_textView_dir);
 
         textViewMessage.setText(msg);
         textViewMessage.setTypeface(font);
 
         textViewDirectory.setText(initialPath);
 
-        Button myBtnBrowse = (Button) dialog.findViewById(R.id.dialogue_d_Button_browse);
-        Button myBtnOkay = (Button) dialog.findViewById(R.id.dialogue_d_Button_okay);
-        Button myBtnCancel = (Button) dialog.findViewById(R.id.dialogue_d_button_cancel);
-        Button myButtonManualDownload = (Button) dialog.findViewById(R.id.dialogue_d_Button_manual_download);
+        Button myBtnBrowse = dialog.findViewById(R.id.dialogue_d_Button_browse);
+        Button myBtnOkay = dialog.findViewById(R.id.dialogue_d_Button_okay);
+        Button myBtnCancel = dialog.findViewById(R.id.dialogue_d_button_cancel);
+        Button myButtonManualDownload = dialog.findViewById(R.id.dialogue_d_Button_manual_download);
 
         myButtonManualDownload.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -72,7 +72,7 @@ public class DialogueTextEditor {
         // stay reachable.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        webView = (WebView) dialog.findViewById(R.id.editor);
+        webView = dialog.findViewById(R.id.editor);
 
         TextViewToolbar toolbar = new TextViewToolbar();
 
@@ -91,7 +91,7 @@ public class DialogueTextEditor {
         load_contents(ayat);
         icarus.render();
 
-        Button button = (Button)dialog.findViewById(R.id.dialogue_text_editor_button_save);
+        Button button = dialog.findViewById(R.id.dialogue_text_editor_button_save);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class DialogueTextEditor {
         // HashMap iteration order is unspecified, so buttons are added in no fixed order. Views
         // missing from the layout are skipped.
         for (String name : buttons.keySet()) {
-            that = (TextView) dialog.findViewById(buttons.get(name));
+            that = dialog.findViewById(buttons.get(name));
 
             if (that != null) {
                 that.setTypeface(font);
@@ -200,7 +200,7 @@ public class DialogueTextEditor {
         }
 
         //link button is customized
-        TextView linkButton = (TextView) dialog.findViewById(R.id.button_link);
+        TextView linkButton = dialog.findViewById(R.id.button_link);
         linkButton.setTypeface(font);
         TextViewButton linkTextViewButton = new TextViewButton(linkButton, icarus);
         linkTextViewButton.setName("link");
@@ -208,7 +208,7 @@ public class DialogueTextEditor {
         toolbar.addButton(linkTextViewButton);
 
         //image button is customized
-        TextView imageButton = (TextView) dialog.findViewById(R.id.button_image);
+        TextView imageButton = dialog.findViewById(R.id.button_image);
         imageButton.setTypeface(font);
         TextViewButton imageTextViewButton = new TextViewButton(imageButton, icarus);
         imageTextViewButton.setName("image");
@@ -216,7 +216,7 @@ public class DialogueTextEditor {
         toolbar.addButton(imageTextViewButton);
 
         //html button is customized
-        TextView htmlButton = (TextView) dialog.findViewById(R.id.button_html5);
+        TextView htmlButton = dialog.findViewById(R.id.button_html5);
         htmlButton.setTypeface(font);
         TextViewButton htmlTextViewButton = new TextViewButton(htmlButton, icarus);
         htmlTextViewButton.setName("html");
@@ -224,7 +224,7 @@ public class DialogueTextEditor {
         toolbar.addButton(htmlTextViewButton);
 
         //font scale button is customized
-        TextView fontScaleButton = (TextView) dialog.findViewById(R.id.button_font_scale);
+        TextView fontScaleButton = dialog.findViewById(R.id.button_font_scale);
         fontScaleButton.setTypeface(font);
         // This button gets no setName call, unlike the others.
         TextViewButton fontScaleTextViewButton = new FontScaleButton(fontScaleButton, icarus);

@@ -75,12 +75,12 @@ public class DialogueViewNote {
                 + "url(\"file:///android_asset/kalpurush.ttf\")" + "}body {font-family: MyFont;font-size: medium;text-align: justify;}</style></head><body>"
                 + markup + "</body></html>";
 
-        WebView view = (WebView)dialog.findViewById(R.id.dialogue_note_webview);
+        WebView view = dialog.findViewById(R.id.dialogue_note_webview);
         view.getSettings().setJavaScriptEnabled(true);
 
         view.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
 
-        Button button_open = (Button) dialog.findViewById(R.id.dialogue_note_button_open);
+        Button button_open = dialog.findViewById(R.id.dialogue_note_button_open);
 
         button_open.setOnClickListener(new View.OnClickListener() {
             @Override

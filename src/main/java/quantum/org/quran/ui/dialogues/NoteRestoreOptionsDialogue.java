@@ -159,11 +159,11 @@ public class NoteRestoreOptionsDialogue {
     private void bindDialog() {
         dialog.setContentView(R.layout.dialogue_note_restore_existing_options);
 
-        textViewExistingPreview = (TextView) dialog.findViewById(R.id.dialogue_nro_textView_previewExistingNote);
-        textViewBackedUpPreview = (TextView) dialog.findViewById(R.id.dialogue_nro_textView_previewBackedUp);
+        textViewExistingPreview = dialog.findViewById(R.id.dialogue_nro_textView_previewExistingNote);
+        textViewBackedUpPreview = dialog.findViewById(R.id.dialogue_nro_textView_previewBackedUp);
 
-        buttonOverwrite = (Button) dialog.findViewById(R.id.dialogue_nro_button_overwrite);
-        buttonAppend = (Button) dialog.findViewById(R.id.dialogue_nro_button_append);
-        buttonSkip = (Button) dialog.findViewById(R.id.dialogue_nro_button_skip);
+        buttonOverwrite = dialog.findViewById(R.id.dialogue_nro_button_overwrite);
+        buttonAppend = dialog.findViewById(R.id.dialogue_nro_button_append);
+        buttonSkip = dialog.findViewById(R.id.dialogue_nro_button_skip);
     }
 }

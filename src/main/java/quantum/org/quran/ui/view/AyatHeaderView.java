@@ -35,8 +35,8 @@ public class AyatHeaderView {
      * context are used.
      */
     public static void refreshView(View convertView, Ayat ayat, final Context context, Typeface typeface_bangla, Surah surah, LANGUAGE language, AyatListAdapter ayatListAdapter) {
-        TextView title = (TextView) convertView.findViewById(R.id.item_ayat_header_title);
-        TextView detail = (TextView) convertView.findViewById(R.id.item_ayat_header_detail);
+        TextView title = convertView.findViewById(R.id.item_ayat_header_title);
+        TextView detail = convertView.findViewById(R.id.item_ayat_header_detail);
 
         title.setTypeface(typeface_bangla);
         detail.setTypeface(FontManager.getInstance().getDefinedArabicFont());

@@ -82,16 +82,16 @@ public class AyatView {
     private void bindView() {
         ayatViewHolder = new AyatViewHolder();
 
-        ayatViewHolder.textArabic = (TextView) itemView.findViewById(R.id.item_ayat_textView_des_arabic);
-        ayatViewHolder.textBangla = (TextView) itemView.findViewById(R.id.textView_bangla);
-        ayatViewHolder.linearLayoutNoteHolder = (LinearLayout) itemView.findViewById(R.id.linearLayout_noteHolder);
-        ayatViewHolder.textViewNote = (TextView) itemView.findViewById(R.id.textView_note);
-        ayatViewHolder.buttonBookmark = (ImageButton) itemView.findViewById(R.id.item_ayat_bookmark_button);
-        ayatViewHolder.buttonFavorite = (ImageButton) itemView.findViewById(R.id.item_ayat_star_button);
-        ayatViewHolder.buttonPlay = (ImageButton) itemView.findViewById(R.id.item_ayat_play);
-        ayatViewHolder.buttonShare = (ImageButton) itemView.findViewById(R.id.item_ayat_share);
-        ayatViewHolder.buttonComment = (ImageButton) itemView.findViewById(R.id.item_ayat_comment);
-        ayatViewHolder.buttonCopy = (ImageButton) itemView.findViewById(R.id.item_ayat_copy);
+        ayatViewHolder.textArabic = itemView.findViewById(R.id.item_ayat_textView_des_arabic);
+        ayatViewHolder.textBangla = itemView.findViewById(R.id.textView_bangla);
+        ayatViewHolder.linearLayoutNoteHolder = itemView.findViewById(R.id.linearLayout_noteHolder);
+        ayatViewHolder.textViewNote = itemView.findViewById(R.id.textView_note);
+        ayatViewHolder.buttonBookmark = itemView.findViewById(R.id.item_ayat_bookmark_button);
+        ayatViewHolder.buttonFavorite = itemView.findViewById(R.id.item_ayat_star_button);
+        ayatViewHolder.buttonPlay = itemView.findViewById(R.id.item_ayat_play);
+        ayatViewHolder.buttonShare = itemView.findViewById(R.id.item_ayat_share);
+        ayatViewHolder.buttonComment = itemView.findViewById(R.id.item_ayat_comment);
+        ayatViewHolder.buttonCopy = itemView.findViewById(R.id.item_ayat_copy);
         ayatViewHolder.playMark = itemView.findViewById(R.id.item_ayat_playMark);
 
         itemView.setTag(this);
@@ -248,7 +248,7 @@ public class AyatView {
         });
 
         View clickableViewToPerformClickButtons = itemView.findViewById(R.id.item_ayat_card_view);
-        LinearLayout linearLayoutControlButtons = (LinearLayout) itemView.findViewById(R.id.item_ayat_linearLayout_control_buttons);
+        LinearLayout linearLayoutControlButtons = itemView.findViewById(R.id.item_ayat_linearLayout_control_buttons);
 
         // The Arabic text is hidden by default and shown only for ARABIC or BOTH.
         ayatViewHolder.textArabic.setVisibility(View.GONE);
