@@ -28,7 +28,7 @@ public abstract class DialogueDownload {
 
 
     private Context context;
-    private String URL_STR = null;
+    private String downloadUrl = null;
     private TextView textViewDirectory;
 
 
@@ -42,10 +42,10 @@ public abstract class DialogueDownload {
 
 
     /**
-     * Each call resets path_defined to initialPath and replaces URL_STR, so the OK and
+     * Each call resets path_defined to initialPath and replaces downloadUrl, so the OK and
      * manual-download buttons use this call's values.
      */
-    public void showDialogue(String msg, final String initialPath, final String URL) {
+    public void showDialogue(String msg, final String initialPath, final String url) {
 
         dialog = new Dialog(new ContextThemeWrapper(context, R.style.DialogAnimation));
 
@@ -64,7 +64,7 @@ public abstract class DialogueDownload {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialogue_download);
 
-        this.URL_STR = URL;
+        this.downloadUrl = url;
         path_defined = initialPath;
 
         TextView textViewMessage = dialog.findViewById(R.id.dialogue_d_textView_msg);
@@ -85,7 +85,7 @@ public abstract class DialogueDownload {
             public void onClick(View v) {
                 // ACTION_VIEW hands the URL to whatever app handles it. The dialog is dismissed
                 // after the launch, and onOk/onCancel are not called.
-                final Intent myIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(URL_STR));
+                final Intent myIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(downloadUrl));
 
                 context.startActivity(myIntent);
                 dialog.dismiss();

@@ -165,7 +165,7 @@ public class DialogueTextEditor {
         // The icon font is loaded from assets on every call.
         Typeface font = Typeface.createFromAsset(context.getAssets(), "Simditor.ttf");
 
-        TextView that;
+        TextView buttonView;
 
         HashMap<String, Integer> buttons = new HashMap<>();
 
@@ -188,12 +188,12 @@ public class DialogueTextEditor {
         // HashMap iteration order is unspecified, so buttons are added in no fixed order. Views
         // missing from the layout are skipped.
         for (String name : buttons.keySet()) {
-            that = dialog.findViewById(buttons.get(name));
+            buttonView = dialog.findViewById(buttons.get(name));
 
-            if (that != null) {
-                that.setTypeface(font);
+            if (buttonView != null) {
+                buttonView.setTypeface(font);
 
-                TextViewButton textViewButton = new TextViewButton(that, icarus);
+                TextViewButton textViewButton = new TextViewButton(buttonView, icarus);
                 textViewButton.setName(name);
                 toolbar.addButton(textViewButton);
             }

@@ -90,7 +90,7 @@ public class DialogueViewNote {
                 // top.
                 dialog.dismiss();
 
-                perform_clicked(ayat);
+                openSurah(ayat);
             }
         });
 
@@ -102,9 +102,9 @@ public class DialogueViewNote {
     /**
      * Opens the surah at the first ayat of the note's range.
      */
-    private void perform_clicked(Ayat ayat_final){
-        AlQuranApplication.launchSurah(context, ayat_final.identifier.surahIndex,
-                ayat_final.identifier.startAyatNumber);
+    private void openSurah(Ayat ayat){
+        AlQuranApplication.launchSurah(context, ayat.identifier.surahIndex,
+                ayat.identifier.startAyatNumber);
         Analytics.logEvent("opnSurahFromNoteClk");
     }
 }

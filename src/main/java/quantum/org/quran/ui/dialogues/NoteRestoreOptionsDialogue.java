@@ -140,9 +140,9 @@ public class NoteRestoreOptionsDialogue {
     private void doAppend() {
         // Joined with no separator. For example, "<p>a</p>" + "<p>b</p>" becomes
         // "<p>a</p><p>b</p>".
-        String overrideString = existingNote.getContent() + backedUpNote;
+        String appendedContent = existingNote.getContent() + backedUpNote;
 
-        existingNote.setContent(overrideString);
+        existingNote.setContent(appendedContent);
         UserNotes.getInstance().updateNote(existingNote);
     }
 
