@@ -344,33 +344,33 @@ public class AyatView {
      * this ayat.
      */
     public void handleAyatPlayAction(Ayat ayat) {
-        Playlist mPlaylistInstance = Playlist.getInstance(context);
+        Playlist playlist = Playlist.getInstance(context);
         // if music is playing and this Ayat is currently playing
         // we simply pause
         if (parent.isPlaying && isCurrentlyPlayingAyatIsThis()) {
-            mPlaylistInstance.togglePlayState();
+            playlist.togglePlayState();
         } else {
-            // m ends as this ayat's index in ayatIdNumArray, or the array length if it is absent.
+            // position ends as this ayat's index in ayatIdNumArray, or the array length if it is absent.
             // For example, [5, 6, 7] with idNum 7 gives 2.
-            int m = 0;
+            int position = 0;
             for (int i : ayatListDataHolder.ayatIdNumArray) {
                 if (ayat.idNum == i) {
                     // we can stop
                     break;
                 } else {
-                    m++; // increase index
+                    position++; // increase index
                 }
             }
             // we need to check if this AyatList is same as playlist
-            if (mPlaylistInstance.ayatPlayList != null) {
+            if (playlist.ayatPlayList != null) {
                 // A non-null playlist is expected to hold at least one ayat.
-                Ayat firstAyatOfPlaylist = mPlaylistInstance.ayatPlayList.get(0);
+                Ayat firstAyatOfPlaylist = playlist.ayatPlayList.get(0);
                 if (ayat.identifier.surahIndex == firstAyatOfPlaylist.identifier.surahIndex) {
                     // The same surah and the same length count as the same list. Order and
                     // contents are not compared.
-                    if (mPlaylistInstance.ayatPlayList.size() == ayatListDataHolder.ayatIdNumArray.length) {
+                    if (playlist.ayatPlayList.size() == ayatListDataHolder.ayatIdNumArray.length) {
                         // this playList is same as Ayat List
-                        mPlaylistInstance.playAtPosition(m);
+                        playlist.playAtPosition(position);
                     } else {
                         // these two list are different
                         // so we must build only playList

@@ -27,7 +27,7 @@ public class NoteView extends RecyclerView.ViewHolder {
     }
 
     public void setAyat(final Ayat ayat) {
-        TextView textView_Translation = itemView.findViewById(R.id.item_notes_textView_main);
+        TextView textView_Note = itemView.findViewById(R.id.item_notes_textView_main);
         TextView textView_SuraName = itemView.findViewById(R.id.textView_name);
         TextView textView_date = itemView.findViewById(R.id.textView_date);
 
@@ -43,22 +43,22 @@ public class NoteView extends RecyclerView.ViewHolder {
         textView_SuraName.setText(Html.fromHtml(surahDetail));
         textView_SuraName.setTypeface(DataHolder.getDefault().typefaceBangla);
 
-        String translation;
+        String noteText;
         if (ayat.getUserNote() != null) {
-            translation = Html.fromHtml(ayat.getUserNote().getContent()).toString();
+            noteText = Html.fromHtml(ayat.getUserNote().getContent()).toString();
         } else {
             // An ayat without a note shows blank text.
-            translation = "";
+            noteText = "";
         }
         // The note is turned from HTML into plain text first, so the limit counts visible
         // characters; a longer note shows its first 100 characters plus "...".
-        if (translation.length() > 100) {
-            translation = translation.substring(0, 100) + "...";
+        if (noteText.length() > 100) {
+            noteText = noteText.substring(0, 100) + "...";
         }
         if (ayat.getUserNote() != null) {
             textView_date.setText(TimeHelper.getTimeForUserNotes(ayat.getUserNote().header.created));
         }
-        textView_Translation.setText(Html.fromHtml(translation));
+        textView_Note.setText(Html.fromHtml(noteText));
 
         // Tapping the card opens the full note for this ayat in a dialog.
         itemView.findViewById(R.id.item_notes_card_view).setOnClickListener(new View.OnClickListener() {
