@@ -113,8 +113,6 @@ public class DialogueTextEditor {
 
         icarus.getContent(value -> {
 
-            System.currentTimeMillis();
-
             // The callback value is JSON that Gson maps to Html, and only its content string is
             // stored.
             Html html = new Gson().fromJson(value, Html.class);
