@@ -88,7 +88,7 @@ public abstract class BasePlayService extends AbstractPlayService {
         if(playlist.ayatPlayList.size()==0)
             return;
 
-        if(playlist.mediaPlayerResetEd)
+        if(playlist.mediaPlayerReleased)
             return;
 
         if(playlist.currentPlayPosition>=playlist.ayatPlayList.size())
@@ -171,7 +171,7 @@ public abstract class BasePlayService extends AbstractPlayService {
 
         // Once released, the player is only rebuilt by playAtPosition, so resume and pause do
         // nothing here.
-        if(getPlayList().mediaPlayerResetEd){
+        if(getPlayList().mediaPlayerReleased){
             return;
         }
 
@@ -189,7 +189,7 @@ public abstract class BasePlayService extends AbstractPlayService {
 
     protected void pause() {
 
-        if(getPlayList().mediaPlayerResetEd)
+        if(getPlayList().mediaPlayerReleased)
             return;
 
         if (getPlayList().mediaPlayer != null)
@@ -215,7 +215,7 @@ public abstract class BasePlayService extends AbstractPlayService {
             if(getPlayList().mediaPlayer==null)
                 return;
 
-            if(getPlayList().mediaPlayerResetEd)
+            if(getPlayList().mediaPlayerReleased)
                 return;
 
 
@@ -238,9 +238,9 @@ public abstract class BasePlayService extends AbstractPlayService {
             return;
 
         // The flag ensures the player is released at most once.
-        if (getPlayList().mediaPlayerResetEd == false) {
+        if (getPlayList().mediaPlayerReleased == false) {
             getPlayList().mediaPlayer.release();
-            getPlayList().mediaPlayerResetEd=true;
+            getPlayList().mediaPlayerReleased=true;
             EventBus.getDefault().post(new PlayTimeUpdateEvent(0,50));
 
             clearNotification();
@@ -326,7 +326,7 @@ public abstract class BasePlayService extends AbstractPlayService {
 
         // A released player is rebuilt from e.file. A missing file returns without playing and
         // leaves the flag set.
-        if(getPlayList().mediaPlayerResetEd) {
+        if(getPlayList().mediaPlayerReleased) {
             // Reinitializing the mediaplayer if it has been reset before
 
             try {
@@ -358,7 +358,7 @@ public abstract class BasePlayService extends AbstractPlayService {
 
 
                 // The flag is cleared only after start succeeded.
-                getPlayList().mediaPlayerResetEd = false;
+                getPlayList().mediaPlayerReleased = false;
                 getPlayList().mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -411,7 +411,7 @@ public abstract class BasePlayService extends AbstractPlayService {
         // The player is released and nulled, so refresh and the toggle return early until
         // playAtPosition rebuilds it.
         getPlayList().mediaPlayer.release();
-        getPlayList().mediaPlayerResetEd = true;
+        getPlayList().mediaPlayerReleased = true;
         getPlayList().mediaPlayer = null;
 
         // The paused state is posted only when auto-next is off.

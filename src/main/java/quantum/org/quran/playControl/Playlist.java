@@ -31,7 +31,7 @@ public class Playlist {
     public MediaPlayer mediaPlayer;
     public int currentPlayPosition = 0;
     public boolean isPlaying = false;
-    public boolean mediaPlayerResetEd = true;
+    public boolean mediaPlayerReleased = true;
     public int playListInstancePosition = 0;
     public boolean autoNextEnabled = false;
     long currentAyatStartPosition = 0;
@@ -67,7 +67,7 @@ public class Playlist {
     }
 
     public void reset() {
-        mediaPlayerResetEd = true;
+        mediaPlayerReleased = true;
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.release();
@@ -117,7 +117,7 @@ public class Playlist {
                 // The old player is released because the next surah uses another file. A null
                 // player only ends up in the catch.
                 mediaPlayer.release();
-                mediaPlayerResetEd = true;
+                mediaPlayerReleased = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -78,7 +78,7 @@ public class CompleteQuranPlayServiceTest {
         notification().deleteIntent.send();
         deliverStartedCommands();
 
-        assertTrue(playlist.mediaPlayerResetEd);
+        assertTrue(playlist.mediaPlayerReleased);
         assertNull(notification());
     }
 

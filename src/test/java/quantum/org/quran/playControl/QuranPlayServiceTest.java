@@ -137,7 +137,7 @@ public class QuranPlayServiceTest {
         app.sendBroadcast(button);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(playlist.mediaPlayerResetEd);
+        assertTrue(playlist.mediaPlayerReleased);
         assertFalse(playlist.isPlaying);
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(98));
     }
@@ -149,7 +149,7 @@ public class QuranPlayServiceTest {
         new File("target/stub-audio/001.mp3").delete();
         playlist.next();
 
-        assertTrue(playlist.mediaPlayerResetEd);
+        assertTrue(playlist.mediaPlayerReleased);
     }
 
     private void broadcastToService(Intent intent) {

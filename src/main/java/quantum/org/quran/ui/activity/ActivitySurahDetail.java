@@ -191,7 +191,7 @@ public class ActivitySurahDetail extends BaseActivity {
      * Otherwise it toggles play and pause. Only the toggle path logs an analytics event.
      */
     private void onActionPlay() {
-        if (playlist.mediaPlayerResetEd) {
+        if (playlist.mediaPlayerReleased) {
 
             playlist.setPlaylist(
                     contentDB.getAyatList(String.valueOf(QuranCommon.getInstance().getLastSelectedSurah())));
@@ -211,7 +211,7 @@ public class ActivitySurahDetail extends BaseActivity {
         // The position of the surah being left is saved before openSurahEvent changes the selected
         // index.
         saveReadingPosition(QuranCommon.getInstance().getLastSelectedSurah());
-        if (!playlist.mediaPlayerResetEd) {
+        if (!playlist.mediaPlayerReleased) {
             //next surah means stop the recitation and play new one
             playlist.stop();
         }
@@ -231,7 +231,7 @@ public class ActivitySurahDetail extends BaseActivity {
 
         // The new surah's ayat list is loaded and played only below index 114, and only while the
         // player is not reset.
-        if (surahIndex < 114 && !playlist.mediaPlayerResetEd) {
+        if (surahIndex < 114 && !playlist.mediaPlayerReleased) {
             //if next surah was allowed, play it directly.
             playlist.setPlaylist(contentDB.getAyatList("" + (surahIndex + 1)));
             playlist.playAtPosition(0);
@@ -246,7 +246,7 @@ public class ActivitySurahDetail extends BaseActivity {
         // Index 0 has no previous surah.
         if (surahIndex == 0) return;
 
-        if (!playlist.mediaPlayerResetEd){
+        if (!playlist.mediaPlayerReleased){
             //stop current recitation
             playlist.stop();
 
@@ -257,7 +257,7 @@ public class ActivitySurahDetail extends BaseActivity {
         EventBus.getDefault().post(new SurahOpenEvent("AyatListNext", String.valueOf(surahIndex-1)));
 
         //now if prev surah was allowed, play it directly.
-        if(surahIndex>0 && !playlist.mediaPlayerResetEd){
+        if(surahIndex>0 && !playlist.mediaPlayerReleased){
             playlist.setPlaylist(contentDB.getAyatList("" + (surahIndex - 1)));
             playlist.playAtPosition(0);
         }
