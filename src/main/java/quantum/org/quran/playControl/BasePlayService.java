@@ -179,7 +179,7 @@ public abstract class BasePlayService extends AbstractPlayService {
             getPlayList().mediaPlayer.start();
         // resume posts state 1, pause posts state 2, and handle_playlist_event treats 0 as a
         // toggle.
-        EventBus.getDefault().post(new PlayListEvent(getPlayList().playListInstancePosition, 1));
+        EventBus.getDefault().post(new PlayListEvent(getPlayList().playListInstancePosition, PlayListEvent.EVENT_RESUMED));
         getPlayList().isPlaying = true;
 
         onMediaPlayerResumed();
@@ -195,7 +195,7 @@ public abstract class BasePlayService extends AbstractPlayService {
         if (getPlayList().mediaPlayer != null)
             getPlayList().mediaPlayer.pause();
 
-        EventBus.getDefault().post(new PlayListEvent(getPlayList().playListInstancePosition, 2));
+        EventBus.getDefault().post(new PlayListEvent(getPlayList().playListInstancePosition, PlayListEvent.EVENT_PAUSED));
         getPlayList().isPlaying = false;
 
         onMediaPlayerPaused();
@@ -211,7 +211,7 @@ public abstract class BasePlayService extends AbstractPlayService {
             return;
 
         // event id 0 toggles the play state
-        if(pe.eventID==0){
+        if(pe.eventID==PlayListEvent.EVENT_TOGGLE_STATE){
             if(getPlayList().mediaPlayer==null)
                 return;
 
@@ -250,7 +250,7 @@ public abstract class BasePlayService extends AbstractPlayService {
         Log.d(TAG,"Posting media paused event");
         // The paused event, broadcast and cleanup are sent even when the player was already
         // released.
-        EventBus.getDefault().post(new PlayListEvent(getPlayList().playListInstancePosition, 2));
+        EventBus.getDefault().post(new PlayListEvent(getPlayList().playListInstancePosition, PlayListEvent.EVENT_PAUSED));
         broadCastPlayEvent();
         onMediaPlayingFinished();
     }
@@ -385,7 +385,7 @@ public abstract class BasePlayService extends AbstractPlayService {
 
         getPlayList().mediaPlayer.seekTo(e.position);
 
-        EventBus.getDefault().post(new PlayListEvent(getPlayList().playListInstancePosition,1));
+        EventBus.getDefault().post(new PlayListEvent(getPlayList().playListInstancePosition,PlayListEvent.EVENT_RESUMED));
 
         updateNotificationUI();
         broadCastPlayEvent();
@@ -416,7 +416,7 @@ public abstract class BasePlayService extends AbstractPlayService {
 
         // The paused state is posted only when auto-next is off.
         if(getPlayList().autoNextEnabled==false)
-            EventBus.getDefault().post(new PlayListEvent(getPlayList().playListInstancePosition, 2));
+            EventBus.getDefault().post(new PlayListEvent(getPlayList().playListInstancePosition, PlayListEvent.EVENT_PAUSED));
 
 
         // After Playing finished we wont start next playable content.
@@ -566,8 +566,8 @@ public abstract class BasePlayService extends AbstractPlayService {
         switch (whatToDo){
 
             case ACTION_SET_PLAY_STATE:
-                if (intent.getBooleanExtra("_key_data", !pl.isPlaying) != pl.isPlaying)
-                    handle_playlist_event(new PlayListEvent(getPlayList().playListInstancePosition, 0));
+                if (intent.getBooleanExtra(KEY_DATA, !pl.isPlaying) != pl.isPlaying)
+                    handle_playlist_event(new PlayListEvent(getPlayList().playListInstancePosition, PlayListEvent.EVENT_TOGGLE_STATE));
                 break;
 
             case ACTION_PLAY_NEXT:

@@ -139,11 +139,11 @@ public class CompleteQuranPlayService extends BasePlayService {
             NotificationCompat.Action previousAction = new NotificationCompat.Action(
                     R.drawable.vector_previous,
                     "Previous",
-                    getPlaybackAction(1, "quantum.org.quran.ACTION_PREVIOUS"));
+                    getPlaybackAction(1, QuranPlayService.INTENT_ACTION_PREVIOUS));
             NotificationCompat.Action nextAction = new NotificationCompat.Action(
                     R.drawable.vector_next,
                     "Next",
-                    getPlaybackAction(1, "quantum.org.quran.ACTION_NEXT"));
+                    getPlaybackAction(1, QuranPlayService.INTENT_ACTION_NEXT));
 
             // The add order must stay in step with setShowActionsInCompactView above.
             notificationBuilder.addAction(previousAction);

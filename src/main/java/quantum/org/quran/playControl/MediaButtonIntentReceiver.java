@@ -52,13 +52,13 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
                     String command = null;
                     switch (clickCount) {
                         case 1:
-                            command = "_action_toggle_play_state";
+                            command = BasePlayService.ACTION_TOGGLE_PLAY_STATE;
                             break;
                         case 2:
-                            command = "_action_play_next";
+                            command = BasePlayService.ACTION_PLAY_NEXT;
                             break;
                         case 3:
-                            command = "_action_play_previous";
+                            command = BasePlayService.ACTION_PLAY_PREVIOUS;
                             break;
                     }
 
@@ -95,22 +95,22 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 // For these two keys the string only marks the key as handled. The click count
                 // picks the actual command.
-                command = "_action_pause";
+                command = BasePlayService.ACTION_PAUSE;
                 break;
             case KeyEvent.KEYCODE_MEDIA_STOP:
-                command = "_action_stop";
+                command = BasePlayService.ACTION_STOP;
                 break;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
-                command = "_action_play_next";
+                command = BasePlayService.ACTION_PLAY_NEXT;
                 break;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                command = "_action_play_previous";
+                command = BasePlayService.ACTION_PLAY_PREVIOUS;
                 break;
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                command = "_action_pause";
+                command = BasePlayService.ACTION_PAUSE;
                 break;
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                command = "_action_toggle_play_state";
+                command = BasePlayService.ACTION_TOGGLE_PLAY_STATE;
                 break;
         }
 
@@ -165,24 +165,24 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
         Playlist instance = Playlist.getInstance(context);
         Log.d(TAG, "Handling Command : " + command + ", in processCommand(Context, String) Method");
         switch (command) {
-            case "_action_play_next":
+            case BasePlayService.ACTION_PLAY_NEXT:
                 instance.next();
                 break;
-            case "_action_play_previous":
+            case BasePlayService.ACTION_PLAY_PREVIOUS:
                 instance.previous();
                 break;
 
-            case "_action_toggle_play_state":
+            case BasePlayService.ACTION_TOGGLE_PLAY_STATE:
                 instance.togglePlayState();
                 break;
-            case "_action_pause":
+            case BasePlayService.ACTION_PAUSE:
                 // Pause toggles rather than only pausing, so it can also resume.
                 instance.togglePlayState();
                 break;
-            case "_action_play":
+            case BasePlayService.ACTION_PLAY:
                 instance.playAtPosition(0);
                 break;
-            case "_action_stop":
+            case BasePlayService.ACTION_STOP:
                 instance.stop();
                 break;
         }

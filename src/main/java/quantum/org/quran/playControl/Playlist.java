@@ -172,7 +172,7 @@ public class Playlist {
 
     public void togglePlayState() {
         // Only posts code 0; the subscriber performs the actual play or pause.
-        EventBus.getDefault().post(new PlayListEvent(this.playListInstancePosition, 0));
+        EventBus.getDefault().post(new PlayListEvent(this.playListInstancePosition, PlayListEvent.EVENT_TOGGLE_STATE));
     }
 
     public void playAtPosition(int position) {
@@ -234,7 +234,7 @@ public class Playlist {
     private void onDownload(Surah surah) {
         // The list state is posted first, then the player is stopped, then the download is
         // requested.
-        EventBus.getDefault().post(new PlayListEvent(playListInstancePosition, 2));
+        EventBus.getDefault().post(new PlayListEvent(playListInstancePosition, PlayListEvent.EVENT_PAUSED));
         EventBus.getDefault().post(new StopMediaPlayerEvent("File Not Exists", playListInstancePosition));
         EventBus.getDefault().post(new DownloadRequestEvent("request", surah));
     }

@@ -100,9 +100,8 @@ public class QuranPlayService extends BasePlayService {
     remoteViews.setImageViewResource(R.id.imageButton_playControl, icon);
     remoteViews.setTextViewText(R.id.textView_text, text);
 
-    // This literal must equal playControlChannelId. Otherwise, on Android 8+, notifications go to
-    // a channel that is never created.
-    final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "play_control_main");
+    // On Android 8+ this is the channel created below, before notify.
+    final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, playControlChannelId);
 
     builder.setSmallIcon(R.drawable.vector_play);// notification bar icon
     // Swiping the notification away broadcasts CLOSE with request code 3, the same action and code
@@ -197,11 +196,11 @@ public class QuranPlayService extends BasePlayService {
             break;
           }
           case INTENT_ACTION_NEXT: {
-            command = "_action_play_next";
+            command = ACTION_PLAY_NEXT;
             break;
           }
           case INTENT_ACTION_PREVIOUS: {
-            command = "_action_play_previous";
+            command = ACTION_PLAY_PREVIOUS;
             break;
           }
         }
