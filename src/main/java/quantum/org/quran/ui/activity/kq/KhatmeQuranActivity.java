@@ -21,6 +21,7 @@ import quantum.org.quran.events.downloads.DownloadRequestEvent;
 import quantum.org.quran.events.play.AsyncPlayEvent;
 import quantum.org.quran.events.play.PlayListEvent;
 import quantum.org.quran.events.play.PlayTimeUpdateEvent;
+import quantum.org.quran.playControl.CompleteQuranPlayService;
 import quantum.org.quran.playControl.Playlist;
 import quantum.org.quran.ui.ThemeManager;
 
@@ -72,7 +73,7 @@ public class KhatmeQuranActivity extends KqUiLayer {
         Log.e(TAG, String.format(Locale.US, "onCreate() upto bindTotalAyatData() %d", System.currentTimeMillis() - startExecTime));
 
         // This is the same Playlist instance (id 1) that bindActivity stores in playlist.
-        Playlist.getInstance(1, this).autoNextEnabled = true;
+        Playlist.getInstance(CompleteQuranPlayService.PlayListInstancePosition, this).autoNextEnabled = true;
 
         attachDataWithView();
         long execTime = System.currentTimeMillis() - startExecTime;
@@ -124,19 +125,19 @@ public class KhatmeQuranActivity extends KqUiLayer {
     }
 
     /**
-     * eventID 1 switches to the playing state and eventID 2 to the paused state; other ids are
-     * ignored. Nothing happens until bindActivity has set the button.
+     * EVENT_RESUMED switches to the playing state and EVENT_PAUSED to the paused state; other ids
+     * are ignored. Nothing happens until bindActivity has set the button.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handle_play_events(PlayListEvent event){
         if (floatingActionButtonPlay != null) {
-            if (event.eventID==1){
+            if (event.eventID==PlayListEvent.EVENT_RESUMED){
                 floatingActionButtonPlay.setImageDrawable(drawablePause);
                 isPlaying = true;
                 onPlayingStarted();
                 updateUI();
             }
-            else if (event.eventID==2){
+            else if (event.eventID==PlayListEvent.EVENT_PAUSED){
                 floatingActionButtonPlay.setImageDrawable(drawablePlay);
                 // Encode the position before persisting it, so the saved record holds the ayat
                 // where playback stopped. isPlaying must be false before updateUI so the info view

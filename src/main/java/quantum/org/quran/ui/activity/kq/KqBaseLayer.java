@@ -102,13 +102,13 @@ public abstract class KqBaseLayer extends BaseActivity {
         Bundle bundle = khatmeQuranBuilder.getCurrentPositionData(khatmeBundle);
 
         String rawCurrentPosition = QuranCommon.getBanglaNumber(
-                bundle.getString("_key_current_position"));
+                bundle.getString(KhatmeQuranBuilder.KEY_CURRENT_POSITION));
         // The denominator is fixed and is not summed from totalAyatData.
         String rawTotalQuranAyat = QuranCommon.getBanglaNumber(
-                String.valueOf(6320));
+                String.valueOf(KhatmeQuranBuilder.TOTAL_AYAT_COUNT));
         String positionText = rawCurrentPosition + "/" + rawTotalQuranAyat;
 
-        String surahIndex = khatmeBundle.getString("_key_surah_index");
+        String surahIndex = khatmeBundle.getString(KhatmeQuranBuilder.KEY_SURAH_INDEX);
         Surah surah = contentDB.getSurah(Integer.parseInt(surahIndex));
         String surahText = surah.nameBn;
 

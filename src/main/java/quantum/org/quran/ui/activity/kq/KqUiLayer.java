@@ -39,8 +39,8 @@ public abstract class KqUiLayer extends KqBaseLayer {
 
     protected void bindActivity() {
 
-        playlist = Playlist.getInstance(1, this);
-        playlist.playListInstancePosition = 1;
+        playlist = Playlist.getInstance(CompleteQuranPlayService.PlayListInstancePosition, this);
+        playlist.playListInstancePosition = CompleteQuranPlayService.PlayListInstancePosition;
 
         sliderHolder = findViewById(R.id.slider_holder);
         presentModeHolder = findViewById(R.id.present_mode_holder);
