@@ -73,7 +73,6 @@ public class QuranPlayService extends BasePlayService {
     // The icon shows what the button will do: pause while playing, play otherwise.
     int icon = list.isPlaying ? R.drawable.vector_pause : R.drawable.vector_play;
 
-    int currentAyat = list.currentPlayPosition == -1 ? 0 : list.currentPlayPosition;
     Ayat ayat = list.ayatPlayList.get(list.currentPlayPosition);
 
     String surahName = AlQuranApplication.getSurahNameBn(ayat.identifier.surahIndex);

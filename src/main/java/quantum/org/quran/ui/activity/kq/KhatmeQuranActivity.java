@@ -56,7 +56,7 @@ public class KhatmeQuranActivity extends KqUiLayer {
 
         setTheme(ThemeManager.currentActivityThemeStyle());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null)

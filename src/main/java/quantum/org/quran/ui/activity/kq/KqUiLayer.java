@@ -45,10 +45,10 @@ public abstract class KqUiLayer extends KqBaseLayer {
         sliderHolder = findViewById(R.id.slider_holder);
         presentModeHolder = findViewById(R.id.present_mode_holder);
         pmCard = findViewById(R.id.pmCard);
-        presentMode = (TextView) findViewById(R.id.present_mode);
-        textViewSlider = (TextView) findViewById(R.id.textView_slider);
-        textViewInfo = (TextView) findViewById(R.id.textView_info);
-        floatingActionButtonPlay = (FloatingActionButton) findViewById(R.id.imageButton_playControl);
+        presentMode = findViewById(R.id.present_mode);
+        textViewSlider = findViewById(R.id.textView_slider);
+        textViewInfo = findViewById(R.id.textView_info);
+        floatingActionButtonPlay = findViewById(R.id.imageButton_playControl);
 
         drawablePlay = ContextCompat.getDrawable(this, R.drawable.vector_play_arrow_black_24px);
         drawablePause = ContextCompat.getDrawable(this, R.drawable.vector_pause_black_24px);
