@@ -45,9 +45,9 @@ public class AudioPlayerActivity extends AppCompatActivity implements DeMediaPla
 	public static void start(Context context, List<AudioInfo> audioInfoList, int playlistItemStartPos) {
 		Intent starter = new Intent(context, AudioPlayerActivity.class);
 		JSONArray array = new JSONArray();
-		for (AudioInfo i :
+		for (AudioInfo audioInfo :
 				audioInfoList) {
-			array.put(i.toJson());
+			array.put(audioInfo.toJson());
 		}
 		starter.putExtra(AUDIO_INFO_LIST, array.toString());
 		starter.putExtra(AUDIO_PLAYLIST_START_POS, playlistItemStartPos);
@@ -66,14 +66,14 @@ public class AudioPlayerActivity extends AppCompatActivity implements DeMediaPla
 		final String audioInfoList = getIntent().getStringExtra(AUDIO_INFO_LIST);
 
 		bindViews();
-		Fragment fragmentAudioInfo = new FragmentPlaylist();
-		Bundle b = new Bundle();
-		b.putString(AUDIO_INFO_LIST, audioInfoList);
+		Fragment fragmentPlaylist = new FragmentPlaylist();
+		Bundle arguments = new Bundle();
+		arguments.putString(AUDIO_INFO_LIST, audioInfoList);
 		// A missing start position falls back to 0.
-		b.putInt(AUDIO_PLAYLIST_START_POS, getIntent().getIntExtra(AUDIO_PLAYLIST_START_POS, 0));
-		fragmentAudioInfo.setArguments(b);
+		arguments.putInt(AUDIO_PLAYLIST_START_POS, getIntent().getIntExtra(AUDIO_PLAYLIST_START_POS, 0));
+		fragmentPlaylist.setArguments(arguments);
 		ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-		adapter.addFragment(fragmentAudioInfo, "Playlist");
+		adapter.addFragment(fragmentPlaylist, "Playlist");
 
 		viewPager.setAdapter(adapter);
 
@@ -167,7 +167,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements DeMediaPla
 
 	public static class FragmentPlaylist extends Fragment {
 
-		private static final String FPT = "FragmentPlaylist";
+		private static final String TAG = "FragmentPlaylist";
 		private RecyclerView recyclerView;
 		private List<AudioInfo> audioInfoList;
 		private AudioAdapter audioAdapter;
@@ -263,7 +263,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements DeMediaPla
 	}
 
 	private static class AudioViewHolder extends RecyclerView.ViewHolder {
-		private static final String AVT = "AudioViewHolder";
+		private static final String TAG = "AudioViewHolder";
 		private final TextView title;
 
 		public AudioViewHolder(View itemView) {
@@ -325,7 +325,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements DeMediaPla
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+	public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
 	}
 }
