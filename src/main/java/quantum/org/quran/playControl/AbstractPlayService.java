@@ -100,7 +100,7 @@ public abstract class AbstractPlayService extends Service {
 
     protected abstract void handle_reset_event(SurahOpenEvent e);
 
-    protected abstract void handle_playlist_event(PlayListEvent Se);
+    protected abstract void handle_playlist_event(PlayListEvent pe);
 
     protected abstract void pause();
 

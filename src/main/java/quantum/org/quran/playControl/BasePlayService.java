@@ -94,7 +94,7 @@ public abstract class BasePlayService extends AbstractPlayService {
         if(playlist.currentPlayPosition>=playlist.ayatPlayList.size())
             return;
 
-        Ayat a=playlist.ayatPlayList.get(playlist.currentPlayPosition);
+        Ayat ayat=playlist.ayatPlayList.get(playlist.currentPlayPosition);
 
         int mPos=0;
         // The player can be released or cleared between the guards and this call. In that case
@@ -110,13 +110,13 @@ public abstract class BasePlayService extends AbstractPlayService {
         // Picks which end time ends the current ayat. BOTH uses the Bangla end time.
         switch (QuranCommon.getInstance().language){
             case BANGLA:
-                endPos= a.banglaAudioTimeFrame.endMillis;
+                endPos= ayat.banglaAudioTimeFrame.endMillis;
                 break;
             case ARABIC:
-                endPos= a.arabicAudioTimeFrame.endMillis;
+                endPos= ayat.arabicAudioTimeFrame.endMillis;
                 break;
             case BOTH:
-                endPos=a.banglaAudioTimeFrame.endMillis;
+                endPos=ayat.banglaAudioTimeFrame.endMillis;
                 break;
         }
         // An end time of 0 is treated as unknown, and no advance happens.

@@ -196,7 +196,7 @@ public class Playlist {
         // A missing path or file triggers a download request instead of playback, and
         // currentPlayPosition stays as it was.
         if (QuranCommon.isEmpty(surah.getOfflineAudioFilePath())) {
-            onDownload(surah);
+            requestDownload(surah);
             Log.e(TAG, String.format(Locale.US, "[%d][%s] FILE_LOCATION_MIX is null", playListInstancePosition, surah.nameBn));
             return;
         }
@@ -205,7 +205,7 @@ public class Playlist {
         File file = new File(fileName);
         if (!file.exists()) {
             Log.e(TAG, String.format(Locale.US, "[%d][%s] Requesting Download", playListInstancePosition, surah.nameBn));
-            onDownload(surah);
+            requestDownload(surah);
             return;
         }
 
@@ -231,7 +231,7 @@ public class Playlist {
         EventBus.getDefault().post(new ActionPlayEvent(playListInstancePosition, seekTo, fileName));
     }
 
-    private void onDownload(Surah surah) {
+    private void requestDownload(Surah surah) {
         // The list state is posted first, then the player is stopped, then the download is
         // requested.
         EventBus.getDefault().post(new PlayListEvent(playListInstancePosition, PlayListEvent.EVENT_PAUSED));

@@ -115,13 +115,13 @@ public class QuranPlayService extends BasePlayService {
       builder.setContentText(ayatText);
       builder.setContentInfo(Html.fromHtml(ayat.banglaDescription));
 
-      NotificationCompat.Action actionLike = new NotificationCompat.Action(icon, "Play/Pause", getPlaybackAction(0, intentName));
+      NotificationCompat.Action actionPlayPause = new NotificationCompat.Action(icon, "Play/Pause", getPlaybackAction(0, intentName));
       NotificationCompat.Action actionPrev = new NotificationCompat.Action(R.drawable.vector_previous, "Previous", getPlaybackAction(1, INTENT_ACTION_PREVIOUS));
       NotificationCompat.Action actionNext = new NotificationCompat.Action(R.drawable.vector_next, "Next", getPlaybackAction(1, INTENT_ACTION_NEXT));
 
       // The order of these calls fixes the action indices: previous 0, play/pause 1, next 2.
       builder.addAction(actionPrev);
-      builder.addAction(actionLike);
+      builder.addAction(actionPlayPause);
       builder.addAction(actionNext);
 
 
@@ -176,7 +176,7 @@ public class QuranPlayService extends BasePlayService {
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
     // The base class handles the start first, and its result is returned unchanged.
-    int m = super.onStartCommand(intent, flags, startId);
+    int startMode = super.onStartCommand(intent, flags, startId);
     // Any exception here is swallowed, including one from a null intent, and the base result is
     // still returned.
     try {
@@ -208,7 +208,7 @@ public class QuranPlayService extends BasePlayService {
     } catch (Exception e) {
 
     }
-    return m;
+    return startMode;
   }
 
 }
