@@ -65,7 +65,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
         // Default token type when the caller gives none. The same value is used later when the
         // token is stored with setAuthToken.
         if (authTokenType == null) {
-            authTokenType = "Full access";
+            authTokenType = QuantumAccount.AUTHTOKEN_TYPE_FULL_ACCESS;
         }
 
         accountManager = AccountManager.get(this);
@@ -79,7 +79,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 
         // Only one account of type "bd.org.qm" is allowed. When one exists, adding another hides
         // the inputs and login button; signing in again to the existing one keeps them.
-        Account[] accounts = accountManager.getAccountsByType("bd.org.qm");
+        Account[] accounts = accountManager.getAccountsByType(QuantumAccount.ACCOUNT_TYPE);
         if (accounts.length > 0 && getIntent().getBooleanExtra(ARG_IS_ADDING_NEW_ACCOUNT, false)) {
             // hide useless views
             editTextUsername.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // Logs only whether a token arrived, never the token itself.
-            Log.d("qmud_client", "AuthToken received : " + (s != null));
+            Log.d(QuantumAccount.DEBUG_LOG_PREFIX, "AuthToken received : " + (s != null));
 
             credentials.setAuthToken(s);
 
@@ -211,7 +211,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
             textViewInfo.setText("Invalid username/password\n"
                 + "Check username/password and try again!");
 
-        } else if (credentials.getAuthToken().equals("unavailable")) {
+        } else if (credentials.getAuthToken().equals(QuantumAccount.AUTHTOKEN_UNAVAILABLE)) {
 
             textViewInfo.setText("Currently servers are busy or unavailable\n"
                 + "Please try again later...");

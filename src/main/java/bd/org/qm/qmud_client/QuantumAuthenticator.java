@@ -39,9 +39,9 @@ public class QuantumAuthenticator extends AbstractAccountAuthenticator {
         // IS_ADDING_ACCOUNT marks this path, while the re-prompt in getAuthToken sends
         // ACCOUNT_NAME instead.
         Intent i = new Intent(context, AuthenticatorActivity.class);
-        i.putExtra("ACCOUNT_TYPE", accountType);
-        i.putExtra("AUTH_TYPE", authTokenType);
-        i.putExtra("IS_ADDING_ACCOUNT", true);
+        i.putExtra(AuthenticatorActivity.ARG_ACCOUNT_TYPE, accountType);
+        i.putExtra(AuthenticatorActivity.ARG_AUTH_TYPE, authTokenType);
+        i.putExtra(AuthenticatorActivity.ARG_IS_ADDING_NEW_ACCOUNT, true);
         i.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
         Bundle b = new Bundle();
         b.putParcelable(AccountManager.KEY_INTENT, i);
@@ -103,9 +103,9 @@ public class QuantumAuthenticator extends AbstractAccountAuthenticator {
         // If we get here, then we couldn't access the user's password = so we need to re-prompt them for their credentials. We do that by creating an intent to display our AuthenticatorActivity.
         final Intent intent = new Intent(context, AuthenticatorActivity.class);
         intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
-        intent.putExtra("ACCOUNT_TYPE", account.type);
-        intent.putExtra("AUTH_TYPE", authTokenType);
-        intent.putExtra("ACCOUNT_NAME", account.name);
+        intent.putExtra(AuthenticatorActivity.ARG_ACCOUNT_TYPE, account.type);
+        intent.putExtra(AuthenticatorActivity.ARG_AUTH_TYPE, authTokenType);
+        intent.putExtra(AuthenticatorActivity.ARG_ACCOUNT_NAME, account.name);
         final Bundle bundle = new Bundle();
         bundle.putParcelable(AccountManager.KEY_INTENT, intent);
         return bundle;

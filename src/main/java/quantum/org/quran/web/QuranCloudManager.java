@@ -2,6 +2,7 @@ package quantum.org.quran.web;
 
 import android.util.Log;
 
+import bd.org.qm.qmud_client.QuantumAccount;
 import bd.org.qm.qmud_client.management.CollectionDefaults;
 import bd.org.qm.qmud_client.management.UserCollections;
 import bd.org.qm.qmud_client.management.UserNotes;
@@ -56,7 +57,7 @@ public class QuranCloudManager {
 
             MudNote localNote = UserNotes.getInstance().getByWebId(i.noteId);
             if (localNote == null) {
-                Log.d("qmud_client", "Note insert to local");
+                Log.d(QuantumAccount.DEBUG_LOG_PREFIX, "Note insert to local");
                 // Insert into DB
                 UserNotes.getInstance().addNote(api.getNoteDetail(i.noteId));
 
@@ -77,7 +78,7 @@ public class QuranCloudManager {
         for (MudNote i : localNoteActiveList) {
             // A noteId of 0 marks a note never uploaded.
             if (i.header.noteId == 0) {
-                Log.d("qmud_client", "Note insert to cloud");
+                Log.d(QuantumAccount.DEBUG_LOG_PREFIX, "Note insert to cloud");
                 // The returned note lacks this device's local id; it is copied back so updateNote
                 // rewrites the existing row instead of adding one.
                 MudNote createdNote = api.updateNote(i);
@@ -102,7 +103,7 @@ public class QuranCloudManager {
      * Replaces the local note with the cloud copy while keeping the local row id.
      */
     private void pullNote(MudNote localNote) {
-        Log.d("qmud_client", "Pull note");
+        Log.d(QuantumAccount.DEBUG_LOG_PREFIX, "Pull note");
         MudNote cloudNote = api.getNoteDetail(localNote.header.noteId);
         cloudNote.setLocalNoteId(localNote.getLocalNoteId());
         UserNotes.getInstance().updateNote(cloudNote);
@@ -112,7 +113,7 @@ public class QuranCloudManager {
      * Uploads the local note and stores the server's returned version under the same local id.
      */
     private void pushNote(MudNote localNote) {
-        Log.d("qmud_client", "Push note");
+        Log.d(QuantumAccount.DEBUG_LOG_PREFIX, "Push note");
         MudNote newNote = api.updateNote(localNote);
         newNote.setLocalNoteId(localNote.getLocalNoteId());
         UserNotes.getInstance().updateNote(newNote);
@@ -138,7 +139,7 @@ public class QuranCloudManager {
      */
     private void migrateTurtleParentCollectionCloudId(long favLocalId, long newWebCollectionId) {
 
-        Log.d("qmud_client", "migrateTurtleParentCollectionCloudId");
+        Log.d(QuantumAccount.DEBUG_LOG_PREFIX, "migrateTurtleParentCollectionCloudId");
         for (Turtle i : UserCollections.getInstance().getTurtlesByCollectionLocalId(favLocalId)) {
 
             Turtle clone = new Turtle(newWebCollectionId, i.id, i.contentUid, i.created);
@@ -165,7 +166,7 @@ public class QuranCloudManager {
         List<BoolCollectionHeader> cloudHeaders = api.getCollectionHeaders();
 
         if (cloudHeaders.size() == 0) { // No collection on cloud
-            Log.d("qmud_client", "Inserting Collection to cloud");
+            Log.d(QuantumAccount.DEBUG_LOG_PREFIX, "Inserting Collection to cloud");
 
             // Insert to cloud
             BoolCollection createdCollection = api.insertCollection(localCollection);
@@ -180,7 +181,7 @@ public class QuranCloudManager {
         }
 
         BoolCollectionHeader cloudHeader = cloudHeaders.get(0);
-        Log.d("qmud_client", TAG + ":cloudHeader : " + cloudHeader.toJSON().toString());
+        Log.d(QuantumAccount.DEBUG_LOG_PREFIX, TAG + ":cloudHeader : " + cloudHeader.toJSON().toString());
 
         // Differing ids mean the cloud already holds a favorite; the local one adopts that id and
         // its turtles follow.

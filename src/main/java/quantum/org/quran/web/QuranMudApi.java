@@ -14,6 +14,6 @@ public class QuranMudApi extends MudApi {
 
     @Override
     public String getAppNamespace() {
-        return "1-alQuran";
+        return APP_NAMESPACE_AL_QURAN;
     }
 }

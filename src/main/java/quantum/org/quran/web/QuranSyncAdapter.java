@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import bd.org.qm.qmud_client.MudApi;
+import bd.org.qm.qmud_client.QuantumAccount;
 import bd.org.qm.qmud_client.management.ApiSession;
 
 import java.io.IOException;
@@ -46,9 +47,9 @@ public class QuranSyncAdapter extends AbstractThreadedSyncAdapter {
      * notification when the user must act.
      */
     private QuranMudApi createMudApi(AccountManager accountManager, Account account) throws IOException, AuthenticatorException, OperationCanceledException {
-        String token = accountManager.blockingGetAuthToken(account, "Full access", true);
+        String token = accountManager.blockingGetAuthToken(account, QuantumAccount.AUTHTOKEN_TYPE_FULL_ACCESS, true);
 
-        Log.d("qmud_client", ":createMudApi() -> authToken received : " + (token != null));
+        Log.d(QuantumAccount.DEBUG_LOG_PREFIX, ":createMudApi() -> authToken received : " + (token != null));
         return new QuranMudApi(new ApiSession(getContext(), token));
     }
 
@@ -57,7 +58,7 @@ public class QuranSyncAdapter extends AbstractThreadedSyncAdapter {
         // Turns on client debug output for every sync run.
         MudApi.debug = true;
 
-        Log.d("qmud_client", TAG + ":onPerformSync()");
+        Log.d(QuantumAccount.DEBUG_LOG_PREFIX, TAG + ":onPerformSync()");
 
         try {
             QuranMudApi api = createMudApi(accountManager, account);
@@ -65,7 +66,7 @@ public class QuranSyncAdapter extends AbstractThreadedSyncAdapter {
 
             if (!api.isSessionValid()) {
 
-                Log.d("qmud_client", TAG + ">Session Not Valid > Invalidating");
+                Log.d(QuantumAccount.DEBUG_LOG_PREFIX, TAG + ">Session Not Valid > Invalidating");
                 // An invalid session drops the cached token so the next request goes back to the
                 // authenticator; no data is synced in this pass.
                 accountManager.invalidateAuthToken(account.type, api.getSession().sessionId);
@@ -75,18 +76,18 @@ public class QuranSyncAdapter extends AbstractThreadedSyncAdapter {
                 // is delivered through the main looper.
                 new Thread(() -> {
 
-                    AccountManagerFuture<Bundle> future = accountManager.getAuthToken(account, "Full access", Bundle.EMPTY, true, future1 -> {
+                    AccountManagerFuture<Bundle> future = accountManager.getAuthToken(account, QuantumAccount.AUTHTOKEN_TYPE_FULL_ACCESS, Bundle.EMPTY, true, future1 -> {
                         try {
-                            String token = future1.getResult().getString("authtoken");
-                            Log.d("qmud_client", TAG + ":auth1 " + (token != null));
+                            String token = future1.getResult().getString(AccountManager.KEY_AUTHTOKEN);
+                            Log.d(QuantumAccount.DEBUG_LOG_PREFIX, TAG + ":auth1 " + (token != null));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     }, handler);
 
                     try {
-                        String token = future.getResult().getString("authtoken");
-                        Log.d("qmud_client", TAG + ":auth2 " + (token != null));
+                        String token = future.getResult().getString(AccountManager.KEY_AUTHTOKEN);
+                        Log.d(QuantumAccount.DEBUG_LOG_PREFIX, TAG + ":auth2 " + (token != null));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -6,6 +6,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Bundle;
 
+import bd.org.qm.qmud_client.QuantumAccount;
+
 /**
  * Manage Sync Process
  */
@@ -28,7 +30,7 @@ public class SyncManager {
 
         AccountManager accountManager = AccountManager.get(context);
         // Only accounts of this type are synced; with none, nothing is requested or scheduled.
-        Account[] list_account = accountManager.getAccountsByType("bd.org.qm");
+        Account[] list_account = accountManager.getAccountsByType(QuantumAccount.ACCOUNT_TYPE);
 
         // Also switches on automatic sync for each account before the periodic sync is registered.
         requestSync(context); // Does sync if accounts exists
@@ -47,7 +49,7 @@ public class SyncManager {
 
     public static void requestSync(Context context) {
         AccountManager accountManager = AccountManager.get(context);
-        Account[] list_account = accountManager.getAccountsByType("bd.org.qm");
+        Account[] list_account = accountManager.getAccountsByType(QuantumAccount.ACCOUNT_TYPE);
 
         for (Account i : list_account) {
             ContentResolver.setSyncAutomatically(i, QuranSyncAdapter.CONTENT_AUTHORITY, true);
