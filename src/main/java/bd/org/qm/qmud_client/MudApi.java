@@ -275,7 +275,7 @@ public abstract class MudApi {
 
         NoteHeader header = new NoteHeader(0, contentUid);
         header.setModified(timeStamp);
-        MudNote note = new MudNote(header, name, 1);
+        MudNote note = new MudNote(header, name, STATUS_CODE_ACTIVE);
         note.setContent(content);
         return note;
     }
@@ -373,7 +373,7 @@ public abstract class MudApi {
         // props is one(its active)
         BoolCollectionHeader header = new BoolCollectionHeader(0, contentUid);
         header.setModified(timeStamp);
-        header.setProps(1);
+        header.setProps(STATUS_CODE_ACTIVE);
 
         BoolCollection collection = new BoolCollection(header, name, description);
         // Each call takes a new local id from UserCollections, even if the collection is never
@@ -505,7 +505,7 @@ public abstract class MudApi {
         long modified = System.currentTimeMillis();
 
         Turtle turtle = new Turtle(collectionId, 0, name, contentUid);
-        turtle.setProps(1);
+        turtle.setProps(STATUS_CODE_ACTIVE);
         turtle.setModified(modified);
 
         return turtle;

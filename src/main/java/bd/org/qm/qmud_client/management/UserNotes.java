@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import bd.org.qm.qmud_client.MudApi;
 import bd.org.qm.qmud_client.models.MudNote;
 import bd.org.qm.qmud_client.models.NoteHeader;
 
@@ -138,7 +139,7 @@ public class UserNotes extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         // soft delete: status 0 hides the note from the active list
-        values.put(COL_STATUS, 0);
+        values.put(COL_STATUS, MudApi.STATUS_CODE_DELETED);
         String[] selectionArgs = {String.valueOf(note.getLocalNoteId())};
         db.update(TABLE_NAME, values, selection, selectionArgs);
         db.close();
