@@ -263,19 +263,19 @@ public abstract class MudApi {
     /**
      * Constructs a note with Timestamp & ContentUid
      *
-     * @param name    the note name
-     * @param content the note content
+     * @param contentUid the uid of the content the note is on
+     * @param content    the note content
      */
-    public static MudNote constructNote(String name, String content) {
+    public static MudNote constructNote(String contentUid, String content) {
 
         // Both values come from the millisecond clock, so two notes built in the same millisecond
-        // get the same contentUid.
-        long contentUid = System.currentTimeMillis();
+        // get the same created time.
+        long created = System.currentTimeMillis();
         long timeStamp = System.currentTimeMillis(); // todo replace with server time
 
-        NoteHeader header = new NoteHeader(0, contentUid);
+        NoteHeader header = new NoteHeader(0, created);
         header.setModified(timeStamp);
-        MudNote note = new MudNote(header, name, STATUS_CODE_ACTIVE);
+        MudNote note = new MudNote(header, contentUid, STATUS_CODE_ACTIVE);
         note.setContent(content);
         return note;
     }
@@ -366,12 +366,12 @@ public abstract class MudApi {
     public static BoolCollection constructCollection(String name, String description) {
 
         // Both values come from the millisecond clock, so two collections built in the same
-        // millisecond share a contentUid.
-        long contentUid = System.currentTimeMillis();
+        // millisecond share a created time.
+        long created = System.currentTimeMillis();
         long timeStamp = System.currentTimeMillis(); // todo replace with server time
 
         // props is one(its active)
-        BoolCollectionHeader header = new BoolCollectionHeader(0, contentUid);
+        BoolCollectionHeader header = new BoolCollectionHeader(0, created);
         header.setModified(timeStamp);
         header.setProps(STATUS_CODE_ACTIVE);
 
@@ -497,14 +497,14 @@ public abstract class MudApi {
         return turtles;
     }
 
-    public static Turtle constructTurtle(long collectionId, String name) {
+    public static Turtle constructTurtle(long collectionId, String contentUid) {
 
         // Both values come from the millisecond clock, so turtles built in the same millisecond
-        // share a contentUid.
-        long contentUid = System.currentTimeMillis();   // todo replace with server time later
+        // share a created time.
+        long created = System.currentTimeMillis();   // todo replace with server time later
         long modified = System.currentTimeMillis();
 
-        Turtle turtle = new Turtle(collectionId, 0, name, contentUid);
+        Turtle turtle = new Turtle(collectionId, 0, contentUid, created);
         turtle.setProps(STATUS_CODE_ACTIVE);
         turtle.setModified(modified);
 
