@@ -184,12 +184,12 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String authToken) {
+            super.onPostExecute(authToken);
             // Logs only whether a token arrived, never the token itself.
-            Log.d(QuantumAccount.DEBUG_LOG_PREFIX, "AuthToken received : " + (s != null));
+            Log.d(QuantumAccount.DEBUG_LOG_PREFIX, "AuthToken received : " + (authToken != null));
 
-            credentials.setAuthToken(s);
+            credentials.setAuthToken(authToken);
 
             AuthenticatorActivity activity = activityReference.get();
             if (activity != null && !activity.isFinishing()) {

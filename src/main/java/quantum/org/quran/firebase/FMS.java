@@ -82,10 +82,10 @@ public class FMS extends FirebaseMessagingService {
         // exception in this branch is printed, and a bad payload ends handling there.
         if (data.containsKey("type") && "ayat".equals(data.get("type"))) {
             try {
-                String SURAH_ID = data.get("idNum");
-                String url = data.get("id");
-                RemoteAyatNotificationCache.getInstance().insert(url, SURAH_ID);
-                String callHit = getReceivedEndpoint(url);
+                String idNum = data.get("idNum");
+                String remoteId = data.get("id");
+                RemoteAyatNotificationCache.getInstance().insert(remoteId, idNum);
+                String callHit = getReceivedEndpoint(remoteId);
                 callStatEndpoint(callHit);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -120,12 +120,12 @@ public class FMS extends FirebaseMessagingService {
         }
         // Each stored message gets a fresh random UUID, so identical messages still get distinct
         // ids.
-        Placard builder = placardCache.createRemoteMessage(
+        Placard placard = placardCache.createRemoteMessage(
                 title,
                 body,
                 UUID.randomUUID().toString(),
                 RemoteMessageHandler.class);
-        placardCache.insert(builder);
+        placardCache.insert(placard);
 
         sendNotification(id,title, body);
 
@@ -136,23 +136,23 @@ public class FMS extends FirebaseMessagingService {
 
 
     /**
-     * endpoint_format takes two %s, host then id: "%s/received/%s" with host "h" and id "7" gives
+     * endpointFormat takes two %s, host then id: "%s/received/%s" with host "h" and id "7" gives
      * "h/received/7". A format with a third specifier throws MissingFormatArgumentException.
      */
-    public static String getStatEndpoint(String endpoint_format, String id){
+    public static String getStatEndpoint(String endpointFormat, String id){
         String statHost = FirebaseRemoteConfig.getInstance().getString("notification_stat_host");
-        return  String.format(endpoint_format,statHost,id);
+        return  String.format(endpointFormat,statHost,id);
     }
 
     public static String getOpenedEndpoint(String id){
 
-        String Endpoint_format = FirebaseRemoteConfig.getInstance().getString("notification_opened_endpoint_format");
-        return  getStatEndpoint(Endpoint_format,id);
+        String endpointFormat = FirebaseRemoteConfig.getInstance().getString("notification_opened_endpoint_format");
+        return  getStatEndpoint(endpointFormat,id);
     }
 
     public static String getReceivedEndpoint(String id){
-        String Endpoint_format = FirebaseRemoteConfig.getInstance().getString("notification_received_endpoint_format");
-        return getStatEndpoint(Endpoint_format, id);
+        String endpointFormat = FirebaseRemoteConfig.getInstance().getString("notification_received_endpoint_format");
+        return getStatEndpoint(endpointFormat, id);
     }
 
     /**

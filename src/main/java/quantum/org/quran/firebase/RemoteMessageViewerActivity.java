@@ -21,22 +21,22 @@ public class RemoteMessageViewerActivity extends AppCompatActivity {
 
     public static Intent createIntent(Context context, String title, String messageBody) {
 
-        Intent exampleIntent = new Intent(context, RemoteMessageViewerActivity.class);
+        Intent intent = new Intent(context, RemoteMessageViewerActivity.class);
         // CLEAR_TOP removes activities above an existing viewer instead of stacking another copy
         // on top.
-        exampleIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        exampleIntent.putExtra("title", title);
-        exampleIntent.putExtra("body", messageBody);
-        return exampleIntent;
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("title", title);
+        intent.putExtra("body", messageBody);
+        return intent;
     }
 
     /**
      * Expects JSON with title and des. A missing key throws, the exception is printed and nothing
      * opens.
      */
-    public static void openMessage(Context context, JSONObject ob) {
+    public static void openMessage(Context context, JSONObject message) {
         try {
-            context.startActivity(createIntent(context, ob.getString("title"), ob.getString("des")));
+            context.startActivity(createIntent(context, message.getString("title"), message.getString("des")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,8 +59,8 @@ public class RemoteMessageViewerActivity extends AppCompatActivity {
         // Only tray launches set opened_from_tray, so viewers opened through openMessage are not
         // reported.
         if (getIntent().getBooleanExtra("opened_from_tray", false)) {
-            String Hit = FMS.getOpenedEndpoint(getIntent().getStringExtra("notification_id"));
-            FMS.callStatEndpoint(Hit);
+            String openedEndpoint = FMS.getOpenedEndpoint(getIntent().getStringExtra("notification_id"));
+            FMS.callStatEndpoint(openedEndpoint);
         }
 
         binding.title.setText(title);

@@ -52,19 +52,19 @@ public class QuranCloudManager {
     private void syncNotes() {
 
         List<NoteHeader> cloudHeaders = api.getNoteHeaders();
-        for (NoteHeader i : cloudHeaders) {
-            Log.d(TAG, "" + i.toJSON().toString());
+        for (NoteHeader cloudHeader : cloudHeaders) {
+            Log.d(TAG, "" + cloudHeader.toJSON().toString());
 
-            MudNote localNote = UserNotes.getInstance().getByWebId(i.noteId);
+            MudNote localNote = UserNotes.getInstance().getByWebId(cloudHeader.noteId);
             if (localNote == null) {
                 Log.d(QuantumAccount.DEBUG_LOG_PREFIX, "Note insert to local");
                 // Insert into DB
-                UserNotes.getInstance().addNote(api.getNoteDetail(i.noteId));
+                UserNotes.getInstance().addNote(api.getNoteDetail(cloudHeader.noteId));
 
-            } else if (localNote.header.getModified() == i.getModified()) {
+            } else if (localNote.header.getModified() == cloudHeader.getModified()) {
                 // Skip, Header same
 
-            } else if (localNote.header.getModified() < i.getModified()) {
+            } else if (localNote.header.getModified() < cloudHeader.getModified()) {
                 pullNote(localNote);
 
             } else {
@@ -75,26 +75,26 @@ public class QuranCloudManager {
 
         // Push active local notes which are not yet in cloud
         List<MudNote> localNoteActiveList = UserNotes.getInstance().getActiveNotes();
-        for (MudNote i : localNoteActiveList) {
+        for (MudNote localNote : localNoteActiveList) {
             // A noteId of 0 marks a note never uploaded.
-            if (i.header.noteId == 0) {
+            if (localNote.header.noteId == 0) {
                 Log.d(QuantumAccount.DEBUG_LOG_PREFIX, "Note insert to cloud");
                 // The returned note lacks this device's local id; it is copied back so updateNote
                 // rewrites the existing row instead of adding one.
-                MudNote createdNote = api.updateNote(i);
+                MudNote createdNote = api.updateNote(localNote);
 
                 // Important as server localId is set
-                createdNote.setLocalNoteId(i.getLocalNoteId());
+                createdNote.setLocalNoteId(localNote.getLocalNoteId());
                 // Update DB
                 UserNotes.getInstance().updateNote(createdNote);
             }
         }
 
         // Re process Surah with Notes which requires reloading of ayats to load Notes
-        for (MudNote i : localNoteActiveList) {
+        for (MudNote localNote : localNoteActiveList) {
             // Cached ayats carry their notes, so dropping them forces a reload with the synced
             // notes before the refresh event redraws listeners.
-            QuranCache.getInstance().dropAyat(i.contentUid);
+            QuranCache.getInstance().dropAyat(localNote.contentUid);
         }
         EventBus.getDefault().post(new RefreshNoteEvent(null));
     }
@@ -140,13 +140,13 @@ public class QuranCloudManager {
     private void migrateTurtleParentCollectionCloudId(long favLocalId, long newWebCollectionId) {
 
         Log.d(QuantumAccount.DEBUG_LOG_PREFIX, "migrateTurtleParentCollectionCloudId");
-        for (Turtle i : UserCollections.getInstance().getTurtlesByCollectionLocalId(favLocalId)) {
+        for (Turtle turtle : UserCollections.getInstance().getTurtlesByCollectionLocalId(favLocalId)) {
 
-            Turtle clone = new Turtle(newWebCollectionId, i.id, i.contentUid, i.created);
-            clone.setLocalId(i.getLocalId());
+            Turtle clone = new Turtle(newWebCollectionId, turtle.id, turtle.contentUid, turtle.created);
+            clone.setLocalId(turtle.getLocalId());
             clone.setCollectionLocalId(favLocalId);
-            clone.setProps(i.getProps());
-            clone.setModified(i.getModified());
+            clone.setProps(turtle.getProps());
+            clone.setModified(turtle.getModified());
 
             UserCollections.getInstance().updateTurtle(clone);
         }
@@ -286,17 +286,17 @@ public class QuranCloudManager {
 
         // Post Sync, handle all turtle just added to local which are not added to cloud
         List<Turtle> localTurtles = UserCollections.getInstance().getTurtlesByCollectionLocalId(collection.getLocalId());
-        for (Turtle i : localTurtles) {
+        for (Turtle localTurtle : localTurtles) {
             // An id of 0 marks a turtle not yet in the cloud; the inserted copy keeps its local
             // and parent ids so the row is updated, not duplicated.
-            if (i.id == 0) {
+            if (localTurtle.id == 0) {
 
                 // Insert to Cloud
-                Turtle createdTurtle = api.insertTurtle(i);
+                Turtle createdTurtle = api.insertTurtle(localTurtle);
 
                 // Update local turtle once cloud pair received
-                createdTurtle.setLocalId(i.getLocalId());
-                createdTurtle.setCollectionLocalId(i.getCollectionLocalId());
+                createdTurtle.setLocalId(localTurtle.getLocalId());
+                createdTurtle.setCollectionLocalId(localTurtle.getCollectionLocalId());
 
                 // Update into DB
                 UserCollections.getInstance().updateTurtle(createdTurtle);
@@ -304,8 +304,8 @@ public class QuranCloudManager {
         }
 
         // Reload ayats so that favorite changes are shown
-        for (Turtle i : localTurtles) {
-            QuranCache.getInstance().dropAyat(i.contentUid);
+        for (Turtle localTurtle : localTurtles) {
+            QuranCache.getInstance().dropAyat(localTurtle.contentUid);
         }
 
     }

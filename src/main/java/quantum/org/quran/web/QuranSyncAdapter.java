@@ -76,9 +76,9 @@ public class QuranSyncAdapter extends AbstractThreadedSyncAdapter {
                 // is delivered through the main looper.
                 new Thread(() -> {
 
-                    AccountManagerFuture<Bundle> future = accountManager.getAuthToken(account, QuantumAccount.AUTHTOKEN_TYPE_FULL_ACCESS, Bundle.EMPTY, true, future1 -> {
+                    AccountManagerFuture<Bundle> future = accountManager.getAuthToken(account, QuantumAccount.AUTHTOKEN_TYPE_FULL_ACCESS, Bundle.EMPTY, true, callbackFuture -> {
                         try {
-                            String token = future1.getResult().getString(AccountManager.KEY_AUTHTOKEN);
+                            String token = callbackFuture.getResult().getString(AccountManager.KEY_AUTHTOKEN);
                             Log.d(QuantumAccount.DEBUG_LOG_PREFIX, TAG + ":auth1 " + (token != null));
                         } catch (Exception ex) {
                             ex.printStackTrace();

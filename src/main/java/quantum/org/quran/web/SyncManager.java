@@ -30,12 +30,12 @@ public class SyncManager {
 
         AccountManager accountManager = AccountManager.get(context);
         // Only accounts of this type are synced; with none, nothing is requested or scheduled.
-        Account[] list_account = accountManager.getAccountsByType(QuantumAccount.ACCOUNT_TYPE);
+        Account[] accounts = accountManager.getAccountsByType(QuantumAccount.ACCOUNT_TYPE);
 
         // Also switches on automatic sync for each account before the periodic sync is registered.
         requestSync(context); // Does sync if accounts exists
 
-        for (Account i : list_account) {
+        for (Account i : accounts) {
             account = i;
 
             ContentResolver.addPeriodicSync(account, QuranSyncAdapter.CONTENT_AUTHORITY, Bundle.EMPTY, SYNC_INTERVAL_IN_SECONDS);
@@ -49,11 +49,11 @@ public class SyncManager {
 
     public static void requestSync(Context context) {
         AccountManager accountManager = AccountManager.get(context);
-        Account[] list_account = accountManager.getAccountsByType(QuantumAccount.ACCOUNT_TYPE);
+        Account[] accounts = accountManager.getAccountsByType(QuantumAccount.ACCOUNT_TYPE);
 
-        for (Account i : list_account) {
-            ContentResolver.setSyncAutomatically(i, QuranSyncAdapter.CONTENT_AUTHORITY, true);
-            ContentResolver.requestSync(i, QuranSyncAdapter.CONTENT_AUTHORITY, new Bundle());
+        for (Account account : accounts) {
+            ContentResolver.setSyncAutomatically(account, QuranSyncAdapter.CONTENT_AUTHORITY, true);
+            ContentResolver.requestSync(account, QuranSyncAdapter.CONTENT_AUTHORITY, new Bundle());
         }
     }
 }

@@ -106,8 +106,8 @@ public class UserCollections extends SQLiteOpenHelper {
     /**
      * Returns 0 when no turtle matches. Autoincrement ids start at 1, so 0 never names a real row.
      */
-    public synchronized long getTurtleId(long collectionId, String uid) {
-        String[] selectionArgs = {String.valueOf(collectionId), uid};
+    public synchronized long getTurtleId(long collectionLocalId, String uid) {
+        String[] selectionArgs = {String.valueOf(collectionLocalId), uid};
         String selection = COL_COLLECTION_LOCAL_ID + " = ? and " + COL_CONTENT_UID + " = ?";
         SQLiteDatabase db = getReadableDatabase();
         Cursor c = db.rawQuery("select * from " + TABLE_TURTLES + " where " + selection, selectionArgs);
@@ -119,15 +119,15 @@ public class UserCollections extends SQLiteOpenHelper {
         return id;
     }
 
-    public synchronized Turtle getTurtleByWebId(long collectionId, long webId) {
-        String[] selectionArgs = {String.valueOf(collectionId), String.valueOf(webId)};
+    public synchronized Turtle getTurtleByWebId(long collectionLocalId, long webId) {
+        String[] selectionArgs = {String.valueOf(collectionLocalId), String.valueOf(webId)};
         String selection = COL_COLLECTION_LOCAL_ID + " = ? and " + COL_WEB_ID + " = ?";
 
         return getTurtleBy("select * from " + TABLE_TURTLES + " where " + selection, selectionArgs);
     }
 
-    public synchronized Turtle getTurtleByLocalId(long collectionId, long localId) {
-        String[] selectionArgs = {String.valueOf(collectionId), String.valueOf(localId)};
+    public synchronized Turtle getTurtleByLocalId(long collectionLocalId, long localId) {
+        String[] selectionArgs = {String.valueOf(collectionLocalId), String.valueOf(localId)};
         String selection = COL_COLLECTION_LOCAL_ID + " = ? and " + COL_ID + " = ?";
 
         return getTurtleBy("select * from " + TABLE_TURTLES + " where " + selection, selectionArgs);

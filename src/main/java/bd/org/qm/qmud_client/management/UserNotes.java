@@ -64,18 +64,18 @@ public class UserNotes extends SQLiteOpenHelper {
     }
 
     public synchronized MudNote getByWebId(long webId) {
-        String updateQuery = "select * from " + TABLE_NAME + " where " + COL_NOTE_WEB_ID + " = ?";
+        String query = "select * from " + TABLE_NAME + " where " + COL_NOTE_WEB_ID + " = ?";
         String[] selectionArgs = {String.valueOf(webId)};
-        return getBy(updateQuery, selectionArgs);
+        return getBy(query, selectionArgs);
     }
 
     /**
      * Matches on uid regardless of status, and returns only the first row or null.
      */
     public synchronized MudNote getBy(String uid) {
-        String updateQuery = "select * from " + TABLE_NAME + " where " + COL_NOTE_UID + " = ?";
+        String query = "select * from " + TABLE_NAME + " where " + COL_NOTE_UID + " = ?";
         String[] selectionArgs = {uid};
-        return getBy(updateQuery, selectionArgs);
+        return getBy(query, selectionArgs);
     }
 
     private synchronized MudNote getBy(String query, String[] selectionArgs) {
