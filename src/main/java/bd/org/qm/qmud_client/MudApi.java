@@ -627,9 +627,7 @@ public abstract class MudApi {
         // The response is returned as received. If it is not valid JSON, the caller's parse throws
         // and ends in that caller's catch.
         MudStream stream = new MudStream(urlString);
-        String response = stream.postAndRetrieve(content);
-
-        return response;
+        return stream.postAndRetrieve(content);
     }
 
 

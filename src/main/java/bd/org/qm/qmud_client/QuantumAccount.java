@@ -74,8 +74,7 @@ public class QuantumAccount {
                 // sessionId
                 if(jsonResponse.has("session")) {
 
-                    String sessionIdString = jsonResponse.getString("session");
-                    authtoken = sessionIdString;
+                    authtoken = jsonResponse.getString("session");
                 }
 
             }
@@ -89,8 +88,6 @@ public class QuantumAccount {
 
     public static String userSignUp(String name, String email, String pass, String scope) {
 
-        String authtoken = null;
-
-        return authtoken;
+        return null;
     }
 }

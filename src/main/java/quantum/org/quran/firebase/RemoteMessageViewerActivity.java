@@ -54,7 +54,6 @@ public class RemoteMessageViewerActivity extends AppCompatActivity {
 
         String title = getIntent().getStringExtra("title");
         String body = getIntent().getStringExtra("body");
-        String imgUrl = getIntent().getStringExtra("image");
 
         // Only tray launches set opened_from_tray, so viewers opened through openMessage are not
         // reported.

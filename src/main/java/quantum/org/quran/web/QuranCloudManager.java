@@ -53,7 +53,7 @@ public class QuranCloudManager {
 
         List<NoteHeader> cloudHeaders = api.getNoteHeaders();
         for (NoteHeader cloudHeader : cloudHeaders) {
-            Log.d(TAG, "" + cloudHeader.toJSON().toString());
+            Log.d(TAG, cloudHeader.toJSON().toString());
 
             MudNote localNote = UserNotes.getInstance().getByWebId(cloudHeader.noteId);
             if (localNote == null) {

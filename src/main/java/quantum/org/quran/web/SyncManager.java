@@ -26,8 +26,6 @@ public class SyncManager {
     public static void resolveAndSync(Context context) {
         // Resolve and add Sync
 
-        Account account; // Account to be used for All Sync
-
         AccountManager accountManager = AccountManager.get(context);
         // Only accounts of this type are synced; with none, nothing is requested or scheduled.
         Account[] accounts = accountManager.getAccountsByType(QuantumAccount.ACCOUNT_TYPE);
@@ -35,9 +33,7 @@ public class SyncManager {
         // Also switches on automatic sync for each account before the periodic sync is registered.
         requestSync(context); // Does sync if accounts exists
 
-        for (Account i : accounts) {
-            account = i;
-
+        for (Account account : accounts) {
             ContentResolver.addPeriodicSync(account, QuranSyncAdapter.CONTENT_AUTHORITY, Bundle.EMPTY, SYNC_INTERVAL_IN_SECONDS);
         }
 
