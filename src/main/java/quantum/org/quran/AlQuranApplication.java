@@ -123,12 +123,12 @@ public class AlQuranApplication extends MultiDexApplication {
     }
 
     /**
-     * Extra keys are plain strings; the reader of this intent must use the same names.
+     * The extras go under the keys ActivitySurahDetail reads.
      */
     public static Intent createSurahDetailIntent(Context context, int surahIndexNumber, int ayatNumberStart){
         Intent intent = new Intent(context, ActivitySurahDetail.class);
-        intent.putExtra("surahIndex", surahIndexNumber);
-        intent.putExtra("ayatStartNum", ayatNumberStart);
+        intent.putExtra(ActivitySurahDetail.KEY_SURAH_INDEX, surahIndexNumber);
+        intent.putExtra(ActivitySurahDetail.KEY_AYAT_START_TO_FOCUS, ayatNumberStart);
         return intent;
     }
 
@@ -221,10 +221,10 @@ public class AlQuranApplication extends MultiDexApplication {
     public static PendingIntent createAyatReceiverPendingIntent(Context context, Ayat ayat, int placardId, String remoteMsgId) {
         Intent notifyIntent = new Intent(context, MainActivity.class);
         notifyIntent.putExtra("MY_STRING", "PLAY");
-        notifyIntent.putExtra("_ayat_surah_index", ayat.identifier.surahIndex);
-        notifyIntent.putExtra("_ayat_start_number", ayat.identifier.startAyatNumber);
-        notifyIntent.putExtra("_placard_id", placardId);
-        notifyIntent.putExtra("_remote_msg_id", remoteMsgId);
+        notifyIntent.putExtra(NotificationController.EXTRA_AYAT_SURAH_INDEX, ayat.identifier.surahIndex);
+        notifyIntent.putExtra(NotificationController.EXTRA_AYAT_START_NUMBER, ayat.identifier.startAyatNumber);
+        notifyIntent.putExtra(NotificationController.EXTRA_PLACARD_ID, placardId);
+        notifyIntent.putExtra(NotificationController.EXTRA_REMOTE_MSG_ID, remoteMsgId);
         return PendingIntent.getActivity(
                 context,
                 Objects.hash(ayat.identifier.surahIndex, ayat.identifier.startAyatNumber, placardId),
