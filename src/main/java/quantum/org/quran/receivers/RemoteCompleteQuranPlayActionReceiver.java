@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.splunk.mint.Mint;
 
+import quantum.org.quran.playControl.BasePlayService;
 import quantum.org.quran.playControl.CompleteQuranPlayService;
 
 /**
@@ -36,13 +37,13 @@ public class RemoteCompleteQuranPlayActionReceiver extends BroadcastReceiver {
 
     // Actions other than these three are ignored.
     switch (intent.getAction()) {
-      case "quantum.org.quran.COMPLETE_ACTION_CLOSE":
-        context.startService(getServiceIntent().putExtra(KEY_ACTION, "_action_stop"));
+      case CompleteQuranPlayService.INTENT_ACTION_CLOSE:
+        context.startService(getServiceIntent().putExtra(KEY_ACTION, BasePlayService.ACTION_STOP));
         break;
-      case "quantum.org.quran.COMPLETE_ACTION_PAUSE":
+      case CompleteQuranPlayService.INTENT_ACTION_PAUSE:
         passPlayStateToService(false);
         break;
-      case "quantum.org.quran.COMPLETE_ACTION_PLAY":
+      case CompleteQuranPlayService.INTENT_ACTION_PLAY:
         passPlayStateToService(true);
         break;
     }
@@ -55,9 +56,9 @@ public class RemoteCompleteQuranPlayActionReceiver extends BroadcastReceiver {
 
   private void passPlayStateToService(boolean play) {
     Intent i = getServiceIntent();
-    i.putExtra(KEY_ACTION, "_action_set_play_state");
+    i.putExtra(KEY_ACTION, BasePlayService.ACTION_SET_PLAY_STATE);
     // true asks for playback and false for a pause. The command itself travels under KEY_ACTION.
-    i.putExtra("_key_data", play);
+    i.putExtra(BasePlayService.KEY_DATA, play);
     context.startService(i);
     Mint.logEvent("Play State Action From Notification");
     Log.d(TAG, "passPlayStateToService() => " + play);

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.splunk.mint.Mint;
 
+import quantum.org.quran.playControl.BasePlayService;
 import quantum.org.quran.playControl.QuranPlayService;
 
 /**
@@ -57,23 +58,21 @@ public class RemotePlayActionReceiver extends BroadcastReceiver {
    */
   private void requestServiceToStop() {
     Intent i = getServiceIntent();
-    i.putExtra(KEY_ACTION, "_action_stop");
+    i.putExtra(KEY_ACTION, BasePlayService.ACTION_STOP);
     context.startService(i);
     Mint.logEvent("Stop Action From Notification");
   }
 
   private void requestServiceToPlayNext() {
     Intent i = getServiceIntent();
-    // This is the same command name QuranPlayService builds for its own NEXT action.
-    i.putExtra(KEY_ACTION, "_action_play_next");
+    i.putExtra(KEY_ACTION, BasePlayService.ACTION_PLAY_NEXT);
     context.startService(i);
     Mint.logEvent("Next Action From Notification");
   }
 
   private void requestServiceToPlayPrevious() {
     Intent i = getServiceIntent();
-    // This is the same command name QuranPlayService builds for its own PREVIOUS action.
-    i.putExtra(KEY_ACTION, "_action_play_previous");
+    i.putExtra(KEY_ACTION, BasePlayService.ACTION_PLAY_PREVIOUS);
     context.startService(i);
     Mint.logEvent("Previous Action From Notification");
   }
@@ -84,9 +83,9 @@ public class RemotePlayActionReceiver extends BroadcastReceiver {
 
   private void passPlayStateToService(boolean play) {
     Intent i = getServiceIntent();
-    i.putExtra(KEY_ACTION, "_action_set_play_state");
+    i.putExtra(KEY_ACTION, BasePlayService.ACTION_SET_PLAY_STATE);
     // true asks for playback and false for a pause.
-    i.putExtra("_key_data", play);
+    i.putExtra(BasePlayService.KEY_DATA, play);
     context.startService(i);
     Mint.logEvent("Play State Action From Notification");
     Log.d(TAG, "passPlayStateToService() => " + play);
