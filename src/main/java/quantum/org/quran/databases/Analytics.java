@@ -88,14 +88,14 @@ public class Analytics extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public static void init(Context contex) {
+    public static void init(Context context) {
         if(ENABLED) {
-            Mint.initAndStartSession(contex, "YOUR_MINT_API_KEY");
+            Mint.initAndStartSession(context, "YOUR_MINT_API_KEY");
 
             // The instance is created only once, but each init call still starts a new sync
             // thread.
             if (instance == null) {
-                instance = new Analytics(contex);
+                instance = new Analytics(context);
             }
             instance.prepare_sync();
         }
@@ -228,11 +228,11 @@ public class Analytics extends SQLiteOpenHelper {
      * to secrets.
      */
     public static String randomString(int len) {
-        Random rnd2 = new Random();
+        Random random = new Random();
 
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < len; i++) {
-            sb.append((char) ('A' + rnd2.nextInt(26)));
+            sb.append((char) ('A' + random.nextInt(26)));
         }
         long m = System.nanoTime();
         return String.valueOf(m) + sb.toString();

@@ -108,16 +108,16 @@ public class ContentDB extends SQLiteOpenHelper {
     private synchronized Ayat[] getAyatsFrom(String query, String[] selectedArgs) {
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = database.rawQuery(query, selectedArgs);
-        Ayat[] listSurah = new Ayat[cursor.getCount()];
+        Ayat[] ayats = new Ayat[cursor.getCount()];
         int i = 0;
 
         while (cursor.moveToNext()) {
-            listSurah[i] = Ayat.fromCursor(cursor);
+            ayats[i] = Ayat.fromCursor(cursor);
             i++;
         }
         cursor.close();
         database.close();
-        return listSurah;
+        return ayats;
     }
 
 
@@ -184,9 +184,9 @@ public class ContentDB extends SQLiteOpenHelper {
                 + DBC_AYAT_NUMBER_START + " = ?";
         Log.d(TAG, query);
 
-        Ayat[] listSurah = getAyatsFrom(query, new String[]{
+        Ayat[] ayats = getAyatsFrom(query, new String[]{
                 String.valueOf(surah_index_num), String.valueOf(ayat_start_number)});
-        return listSurah.length == 0 ? null : listSurah[0];
+        return ayats.length == 0 ? null : ayats[0];
     }
 
     public synchronized Ayat getExactAyat(String surahNum, String ayatNumber) {
@@ -230,8 +230,8 @@ public class ContentDB extends SQLiteOpenHelper {
         // An empty ayat table gives null.
         final String query = "SELECT * FROM " + TABLE_AYATS
                 + " ORDER BY RANDOM()" + " LIMIT 1";
-        Ayat[] listSurah = getAyatsFrom(query, null);
-        return listSurah.length == 0 ? null : listSurah[0];
+        Ayat[] ayats = getAyatsFrom(query, null);
+        return ayats.length == 0 ? null : ayats[0];
     }
 
 

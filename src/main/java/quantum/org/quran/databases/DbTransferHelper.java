@@ -63,9 +63,9 @@ public class DbTransferHelper {
              OutputStream os = new FileOutputStream(out)) {
             // Copies in 1 KB chunks, writing only the bytes read on each pass.
             byte[] bytes = new byte[1024];
-            int data = 0;
-            while ((data = is.read(bytes)) != -1) {
-                os.write(bytes, 0, data);
+            int length = 0;
+            while ((length = is.read(bytes)) != -1) {
+                os.write(bytes, 0, length);
             }
             is.close();
             os.flush();

@@ -43,8 +43,8 @@ public class PlacardCache extends SQLiteOpenHelper {
         // The cache limit is one eighth of the maximum heap, measured in KB. For example, a 256 MB
         // heap gives 262144 KB, so the limit is 32768.
         int numOfKB = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        int maxMemory = numOfKB / 8;
-        cache = new Cache(maxMemory);
+        int cacheSize = numOfKB / 8;
+        cache = new Cache(cacheSize);
     }
 
     public synchronized int insert(Placard placard) {
@@ -111,9 +111,9 @@ public class PlacardCache extends SQLiteOpenHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String ts = cls.getName();
+        String clsName = cls.getName();
         long time = System.currentTimeMillis();
-        return new Placard(0, obj, false, ts, time);
+        return new Placard(0, obj, false, clsName, time);
     }
 
     /**

@@ -90,8 +90,8 @@ public class QuranCache {
     }
 
     public Ayat getExactAyat(int surahIndexNum, int startNum) {
-        Ayat num = contentDB.getExactAyat(String.valueOf(surahIndexNum), String.valueOf(startNum));
-        return getAyat(num.idNum);
+        Ayat exactAyat = contentDB.getExactAyat(String.valueOf(surahIndexNum), String.valueOf(startNum));
+        return getAyat(exactAyat.idNum);
     }
 
     /**

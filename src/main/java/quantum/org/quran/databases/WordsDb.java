@@ -22,23 +22,23 @@ public class WordsDb extends SQLiteOpenHelper {
     }
 
     public List<AppendixUnit> getWordsList() {
-        List<AppendixUnit> volumes = new ArrayList<>();
+        List<AppendixUnit> units = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from words", null);
         if (cursor.moveToFirst()) {
-            int indexOfVolume = cursor.getColumnIndex("words");
+            int indexOfWords = cursor.getColumnIndex("words");
             int indexOfLetter = cursor.getColumnIndex("letter");
             do {
-                String volume = cursor.getString(indexOfVolume);
+                String words = cursor.getString(indexOfWords);
                 String letter = cursor.getString(indexOfLetter);
                 // The words column holds a comma-separated list; split drops trailing empty
                 // entries.
-                volumes.add(new AppendixUnit(Arrays.asList(volume.split(",")), letter));
+                units.add(new AppendixUnit(Arrays.asList(words.split(",")), letter));
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return volumes;
+        return units;
     }
 
 

@@ -158,11 +158,11 @@ public class QuranCommon {
      * Sends a blocking HEAD request. It returns the Content-Length header, which is -1 when the
      * header is absent, and returns -1 on any IOException.
      */
-    public static int getFileSize(String urlToBow) {
+    public static int getFileSize(String fileUrl) {
         HttpURLConnection connection = null;
         try {
-            Log.d(TAG, "Connecting to : " + urlToBow);
-            connection = (HttpURLConnection) new URL(urlToBow).openConnection();
+            Log.d(TAG, "Connecting to : " + fileUrl);
+            connection = (HttpURLConnection) new URL(fileUrl).openConnection();
             connection.setRequestMethod("HEAD");
             // Opening the input stream sends the request and throws IOException for error status
             // codes.

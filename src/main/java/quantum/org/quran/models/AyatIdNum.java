@@ -14,8 +14,8 @@ public class AyatIdNum
 
     public AyatIdNum(int idNum) {
         this.idNum = idNum;
-        int start = idNum >> 16;
-        this.surahIndexNum = String.valueOf(start);
+        int surahIndex = idNum >> 16;
+        this.surahIndexNum = String.valueOf(surahIndex);
         this.startNum = String.valueOf(idNum - ((idNum >> 16) << 16));
     }
 
@@ -30,8 +30,8 @@ public class AyatIdNum
     }
 
     public static String getSurahIndex(int idNum) {
-        int start = idNum >> 16;
-        return String.valueOf(start);
+        int surahIndex = idNum >> 16;
+        return String.valueOf(surahIndex);
     }
 
     public static String getStartNum(int idNum) {

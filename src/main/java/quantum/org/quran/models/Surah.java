@@ -93,16 +93,16 @@ public class Surah
     private static final String QM_REMOTE_URL = System.getProperty("quran.audio.url", "https://files.audio-host.example/download?filename=");
 
     public String getMixAudioFileName() {
-        String file1 = "";
+        String fileName = "";
         try
         {
             Log.d(TAG,"Mix Audio Data : " + mixAudioNames);
             JSONArray mixArray = new JSONArray(mixAudioNames);
-            file1 = mixArray.getString(0);
+            fileName = mixArray.getString(0);
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return file1;
+        return fileName;
     }
 
     public String buildAudioDownloadURL() {
