@@ -252,8 +252,7 @@ public class ContentDB extends SQLiteOpenHelper {
     public synchronized List<Ayat> getAyatList(final String surah_index_number) {
         String query = "SELECT * FROM " + TABLE_AYATS + " WHERE "
                 + DBC_AYAT_SURAH_INDEX_NUMBER + " = ?";
-        List<Ayat> listSurah = getAyatListFrom(query, new String[]{surah_index_number});
-        return listSurah;
+        return getAyatListFrom(query, new String[]{surah_index_number});
     }
 
     /**

@@ -46,7 +46,7 @@ public class WordDbHelper {
             if (TextUtils.isEmpty(file_content))
                 jdb = new JSONObject("{}");
             else
-                jdb = new JSONObject(SufFileReader.readFile(jdb_file));
+                jdb = new JSONObject(file_content);
         } catch (Exception e) {
             if (e instanceof FileNotFoundException) {
                 jdb = new JSONObject();

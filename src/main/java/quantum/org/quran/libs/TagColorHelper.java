@@ -26,7 +26,6 @@ public class TagColorHelper
     public static List<int[]> generateGrayish(int count)
     {
         List<int[]> colors = new ArrayList();
-        Random r = new Random();
 
         int bg = Color.parseColor("#F0F3F4");
         int text = Color.parseColor("#2C3E50");
