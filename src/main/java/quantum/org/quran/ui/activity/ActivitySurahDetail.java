@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import quantum.org.quran.AlQuranApplication;
 import quantum.org.quran.R;
 import quantum.org.quran.databases.Analytics;
 import quantum.org.quran.databases.ContentDB;
@@ -70,7 +71,7 @@ public class ActivitySurahDetail extends BaseActivity {
     ContentDB contentDB = null;
     public ListView listViewAyats;
     public AyatListAdapter ayatListAdapter;
-    private int ayatStartNumToFocus  =  -1;
+    private int ayatStartNumToFocus  =  AlQuranApplication.AYAT_START_NUM_UNDEFINED;
     private ProgressBar stProgressBar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,9 +88,9 @@ public class ActivitySurahDetail extends BaseActivity {
         int surahStartNumToPlay = getIntent().getIntExtra(KEY_SURAH_INDEX,0);
         QuranCommon.getInstance().setLastSelectedSurah(surahStartNumToPlay);
 
-        // -1 means no ayat was requested; onStartProcess then restores the saved reading position
-        // instead.
-        ayatStartNumToFocus = getIntent().getIntExtra(KEY_AYAT_START_TO_FOCUS,-1);
+        // AYAT_START_NUM_UNDEFINED means no ayat was requested; onStartProcess then restores the
+        // saved reading position instead.
+        ayatStartNumToFocus = getIntent().getIntExtra(KEY_AYAT_START_TO_FOCUS,AlQuranApplication.AYAT_START_NUM_UNDEFINED);
 
         // View lookup and list setup are not done here. They run in Executor.onPostExecute on the
         // main thread, after onCreate has returned.
@@ -115,7 +116,7 @@ public class ActivitySurahDetail extends BaseActivity {
             listViewAyats.setAdapter(ayatListAdapter);
             ayatListAdapter.parentListView = listViewAyats;
 
-            if (ayatStartNumToFocus == -1){
+            if (ayatStartNumToFocus == AlQuranApplication.AYAT_START_NUM_UNDEFINED){
                 ayatListAdapter.restoreLastPosition();
             }
             else {
@@ -140,7 +141,7 @@ public class ActivitySurahDetail extends BaseActivity {
 
             // Cleared so that a later reload through openSurahEvent restores the saved position
             // instead of refocusing the ayat from the intent.
-            ayatStartNumToFocus = -1;
+            ayatStartNumToFocus = AlQuranApplication.AYAT_START_NUM_UNDEFINED;
             SuggestionEngine.getInstance().onEventSurahDetailActivityReady(this);
         }
     }
@@ -366,21 +367,21 @@ public class ActivitySurahDetail extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handle_play_events(PlayListEvent event) {
-        // Only events from playlist instance 0 are handled. eventID 1 shows the pause icon and 2
-        // shows the play icon; any other ID only refreshes the rows.
+        // Only events from playlist instance 0 are handled. EVENT_RESUMED shows the pause icon and
+        // EVENT_PAUSED shows the play icon; any other ID only refreshes the rows.
         if (event.playListInstanceId!=0)
             return;
 
         try {
 
             if (imageButton_surah_play != null) {
-                if (event.eventID == 1) {
+                if (event.eventID == PlayListEvent.EVENT_RESUMED) {
 
                     Drawable drawable = ContextCompat.getDrawable(this, R.drawable.material_pause_button_green_64x64);
                     imageButton_surah_play.setImageDrawable(drawable);
                     ayatListAdapter.isPlaying = true;
                 }
-                else if (event.eventID == 2) {
+                else if (event.eventID == PlayListEvent.EVENT_PAUSED) {
                     Drawable drawable = ContextCompat.getDrawable(this, R.drawable.material_play_green_64x64);
                     imageButton_surah_play.setImageDrawable(drawable);
                     ayatListAdapter.isPlaying = false;
@@ -401,9 +402,9 @@ public class ActivitySurahDetail extends BaseActivity {
     public void onNewDownload(DownloadRequestEvent downloadRequestEvent) {
 
         Log.d(TAG, "Handling new download");
-        if (downloadRequestEvent.msg.equals("request")) {
+        if (downloadRequestEvent.msg.equals(DownloadRequestEvent.NEW_DOWNLOAD_MSG_REQUEST)) {
             download(downloadRequestEvent.surah);
-        } else if (downloadRequestEvent.msg.equals("download")) {
+        } else if (downloadRequestEvent.msg.equals(DownloadRequestEvent.NEW_DOWNLOAD_MSG_DOWNLOAD)) {
 
         }
     }
@@ -498,13 +499,13 @@ public class ActivitySurahDetail extends BaseActivity {
 
 
             case  R.id.action_zoomIn:{
-                EventBus.getDefault().post(new FontSizeChangeEvent(1));
+                EventBus.getDefault().post(new FontSizeChangeEvent(FontSizeChangeEvent.TREND_POSITIVE));
                 break;
             }
 
 
             case  R.id.action_zoomOut:{
-                EventBus.getDefault().post(new FontSizeChangeEvent(-1));
+                EventBus.getDefault().post(new FontSizeChangeEvent(FontSizeChangeEvent.TREND_NEGATIVE));
                 break;
             }
 

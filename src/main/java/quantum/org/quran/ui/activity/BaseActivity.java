@@ -25,6 +25,7 @@ import quantum.org.quran.download.DownloadProgressManager;
 import quantum.org.quran.download.DpvhLooper;
 import quantum.org.quran.download.SystemDownloadDataCache;
 import quantum.org.quran.events.PermissionEvent;
+import quantum.org.quran.libs.PermissionUtils;
 import quantum.org.quran.ui.ThemeManager;
 
 /**
@@ -142,8 +143,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             {
-                // Request code 124 must match the case in onRequestPermissionsResult.
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 124);
+                // The request code must match the case in onRequestPermissionsResult.
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionUtils.REQUEST_CODE_ASK_PERMISSIONS_WRITE);
             }
         }
     }
@@ -151,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 124: {
+            case PermissionUtils.REQUEST_CODE_ASK_PERMISSIONS_WRITE: {
                 // An empty result means the request was cancelled
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {

@@ -50,7 +50,7 @@ public class FontRatioActivity extends AppCompatActivity {
         SeekBar seekBar = findViewById(R.id.seekBar);
         seekBar.setMax(SEEK_MAX);
         // Reverse of the mapping: a stored ratio of 2 gives progress 5.
-        seekBar.setProgress((int) (Pref.getFontRatio()) + 3);
+        seekBar.setProgress((int) (Pref.getFontRatio()) - SEEK_START);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

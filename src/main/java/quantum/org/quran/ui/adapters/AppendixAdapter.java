@@ -1,5 +1,6 @@
 package quantum.org.quran.ui.adapters;
 
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -114,7 +115,7 @@ public class AppendixAdapter extends BaseAdapter {
         if (query.contains("/")) query = query.replaceAll("/", " ");
         final Intent intent = new Intent(context, ActivitySearchResult.class);
         intent.setAction(Intent.ACTION_SEARCH);
-        intent.putExtra("query", query);
+        intent.putExtra(SearchManager.QUERY, query);
         context.startActivity(intent);
     }
 }

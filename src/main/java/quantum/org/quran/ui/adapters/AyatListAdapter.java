@@ -108,11 +108,11 @@ public class AyatListAdapter extends BaseAdapter {
         // A trend of -1 shrinks the text and 1 grows it. Any other value is ignored and causes no
         // redraw.
         switch (event.trend) {
-            case -1:
+            case FontSizeChangeEvent.TREND_NEGATIVE:
                 Pref.decrementFontSize();
                 notifyDataSetChanged();
                 break;
-            case 1:
+            case FontSizeChangeEvent.TREND_POSITIVE:
                 Pref.incrementFontSize();
                 notifyDataSetChanged();
                 break;

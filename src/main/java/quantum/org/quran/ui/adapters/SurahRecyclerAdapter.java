@@ -222,13 +222,14 @@ public class SurahRecyclerAdapter extends RecyclerView.Adapter<SurahRecyclerAdap
             });
 
             download.setOnClickListener((View v) -> {
-                EventBus.getDefault().post(new DownloadRequestEvent("request", surah));
+                EventBus.getDefault().post(new DownloadRequestEvent(DownloadRequestEvent.NEW_DOWNLOAD_MSG_REQUEST, surah));
             });
         }
 
         private void onActionOpen(View view, Surah surah) {
-            // -1 is passed as the ayat number, so no particular ayat is requested.
-            AlQuranApplication.launchSurah(view.getContext(), surah.getIndexNumber(), -1);
+            // AYAT_START_NUM_UNDEFINED is passed as the ayat number, so no particular ayat is
+            // requested.
+            AlQuranApplication.launchSurah(view.getContext(), surah.getIndexNumber(), AlQuranApplication.AYAT_START_NUM_UNDEFINED);
         }
     }
 
