@@ -53,7 +53,7 @@ public abstract class AbsActivityAyatCollection extends AppCompatActivity
         onInitData();
         processData();
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView rv = findViewById(R.id.recyclerView);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter = new ContentAdapter());
 
@@ -208,7 +208,7 @@ public abstract class AbsActivityAyatCollection extends AppCompatActivity
         public SurahTitleViewHolder(View itemView)
         {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
             title.setTypeface(DataHolder.getDefault().typefaceBangla);
         }
 
@@ -230,8 +230,8 @@ public abstract class AbsActivityAyatCollection extends AppCompatActivity
         {
             super(itemView);
 
-            arabicText = (TextView) itemView.findViewById(R.id.arabicText);
-            banglaText = (TextView) itemView.findViewById(R.id.banglaText);
+            arabicText = itemView.findViewById(R.id.arabicText);
+            banglaText = itemView.findViewById(R.id.banglaText);
             view = itemView.findViewById(R.id.root);
 
             arabicText.setTypeface(FontManager.getInstance().getDefinedArabicFont());

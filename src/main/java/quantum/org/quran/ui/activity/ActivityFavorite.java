@@ -2,7 +2,6 @@ package quantum.org.quran.ui.activity;
 
 import android.util.Log;
 
-import androidx.appcompat.widget.Toolbar;
 
 import bd.org.qm.qmud_client.management.CollectionDefaults;
 import bd.org.qm.qmud_client.management.UserCollections;
@@ -39,7 +38,7 @@ public class ActivityFavorite extends AbsActivityAyatCollection
     @Override
     public void onInitUi()
     {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
     }
 
     @Override

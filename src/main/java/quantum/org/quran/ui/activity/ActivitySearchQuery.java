@@ -30,10 +30,10 @@ public class ActivitySearchQuery extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        editText = (EditText) findViewById(R.id.editText_query);
+        editText = findViewById(R.id.editText_query);
         editText.requestFocus();
         // Empty text returns false, so the editor action is left unhandled.
         editText.setOnEditorActionListener((v, actionId, event) ->
@@ -155,7 +155,7 @@ public class ActivitySearchQuery extends BaseActivity
         public QueryHistoryViewHolder(View itemView)
         {
             super(itemView);
-            textViewQuery = (TextView) itemView.findViewById(R.id.textView_query_history);
+            textViewQuery = itemView.findViewById(R.id.textView_query_history);
         }
 
         private void bind(final SearchQuery query)

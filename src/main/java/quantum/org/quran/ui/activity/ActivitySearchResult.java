@@ -10,7 +10,6 @@ import android.widget.ListView;
 import org.greenrobot.eventbus.EventBus;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 
 import quantum.org.quran.R;
 import quantum.org.quran.ui.adapters.SearchAdapter;
@@ -28,7 +27,7 @@ public class ActivitySearchResult extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if(getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         listView = findViewById(R.id.listView);
         searchAdapter = new SearchAdapter(this);

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
@@ -66,7 +65,7 @@ public class ActivitySurahDetail extends BaseActivity {
 
     public static final String KEY_SURAH_INDEX = "surahIndex";
     public static final String KEY_AYAT_START_TO_FOCUS = "ayatStartNum";
-    private static final java.lang.String TAG = "ActivitySurahDetail";
+    private static final String TAG = "ActivitySurahDetail";
     public Playlist playlist = null;
     ContentDB contentDB = null;
     public ListView listViewAyats;
@@ -76,7 +75,7 @@ public class ActivitySurahDetail extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if(getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         registerEventBus();
 

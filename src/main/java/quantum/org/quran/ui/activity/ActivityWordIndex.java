@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 
 import quantum.org.quran.R;
 import quantum.org.quran.databases.WordsDb;
@@ -18,7 +17,7 @@ public class ActivityWordIndex extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle(R.string.nav_word_index);
         ListView listView = findViewById(R.id.listView);
         listView.setAdapter(new AppendixAdapter(this, new WordsDb(this).getWordsList()));

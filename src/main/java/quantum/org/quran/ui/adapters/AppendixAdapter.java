@@ -65,7 +65,7 @@ public class AppendixAdapter extends BaseAdapter {
 
         // Rows are recycled, so the tags, their colors and the listener are all set again on every
         // bind. A reused row then never shows or searches the previous row's words.
-        TagContainerLayout tagContainerLayout = (TagContainerLayout) convertView.findViewById(R.id.tagContainerLayout);
+        TagContainerLayout tagContainerLayout = convertView.findViewById(R.id.tagContainerLayout);
 
         AppendixUnit appendixUnit = getItem(position);
 
@@ -98,7 +98,7 @@ public class AppendixAdapter extends BaseAdapter {
             }
         });
 
-        TextView letterTextView = ((TextView) convertView.findViewById(R.id.letter));
+        TextView letterTextView = convertView.findViewById(R.id.letter);
         letterTextView.setText(appendixUnit.getLetter());
 
         return convertView;

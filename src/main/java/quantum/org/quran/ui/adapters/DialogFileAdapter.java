@@ -82,11 +82,11 @@ public abstract class DialogFileAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_cfd, null);
         }
 
-        TextView title = (TextView) view.findViewById(R.id.item_cfd_textView_title);
-        TextView details = (TextView) view.findViewById(R.id.item_cfd_textView_details);
+        TextView title = view.findViewById(R.id.item_cfd_textView_title);
+        TextView details = view.findViewById(R.id.item_cfd_textView_details);
 
         View card = view.findViewById(R.id.item_cfd_card_view);
-        ImageView imageView = (ImageView) view.findViewById(R.id.item_cfd_imageView);
+        ImageView imageView = view.findViewById(R.id.item_cfd_imageView);
 
         final Data data = getItem(i);
         if (data != null) {

@@ -151,10 +151,10 @@ public class OfflineAdapter extends BaseAdapter {
                 break;
             case 0: {
                 //Header
-                final TextView title = (TextView) convertView.findViewById(R.id.item_offline_header_title);
+                final TextView title = convertView.findViewById(R.id.item_offline_header_title);
                 title.setTypeface(typeface_bangla);
 
-                final TextView details = (TextView) convertView.findViewById(R.id.item_offline_header_detail);
+                final TextView details = convertView.findViewById(R.id.item_offline_header_detail);
                 details.setTypeface(typeface_bangla);
 
                 // Shows the stored surah count in Bengali digits, or nothing when the list is

@@ -198,9 +198,9 @@ public class SurahRecyclerAdapter extends RecyclerView.Adapter<SurahRecyclerAdap
 
         public AbsContentUnitView(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.item_surah_textView_title);
-            subTitle = (TextView) itemView.findViewById(R.id.item_surah_textView_ayat_count);
-            download = (ImageView) itemView.findViewById(R.id.item_surah_imageButton_download);
+            title = itemView.findViewById(R.id.item_surah_textView_title);
+            subTitle = itemView.findViewById(R.id.item_surah_textView_ayat_count);
+            download = itemView.findViewById(R.id.item_surah_imageButton_download);
             cardView = itemView.findViewById(R.id.item_surah_card_view);
             selectionView = itemView.findViewById(R.id.item_surah_view_selection);
         }
