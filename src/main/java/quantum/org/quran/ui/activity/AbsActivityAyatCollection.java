@@ -98,23 +98,23 @@ public abstract class AbsActivityAyatCollection extends AppCompatActivity
 
 
         // Sentinel so the first surah always gets a heading
-        int mSurahIndex = 16777215;
+        int lastSurahIndex = 16777215;
         sortedList = new ArrayList<>();
 
-        for (Long pos : keys)
+        for (Long key : keys)
         {
             // Integer division recovers the surah index, so 2255 / 1000 gives 2.
-            int keyInt = (int) (pos / 1000);
+            int surahIndex = (int) (key / 1000);
             // Keys are sorted, so each surah gets exactly one heading, placed before its ayat. An
             // empty ayat list gives an empty sortedList.
-            if (mSurahIndex != keyInt)
+            if (lastSurahIndex != surahIndex)
             {
-                Surah surah = db.getSurah(keyInt);
+                Surah surah = db.getSurah(surahIndex);
                 sortedList.add(surah);
-                mSurahIndex = keyInt;
+                lastSurahIndex = surahIndex;
             }
 
-            Ayat ayat = map.get(pos);
+            Ayat ayat = map.get(key);
             sortedList.add(ayat);
         }
     }
@@ -196,7 +196,7 @@ public abstract class AbsActivityAyatCollection extends AppCompatActivity
          * The default does nothing. Each subclass casts the object to the type its view type
          * guarantees.
          */
-        public void bind(Object type)
+        public void bind(Object item)
         {
         }
     }

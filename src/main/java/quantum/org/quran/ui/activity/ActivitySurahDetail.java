@@ -84,8 +84,8 @@ public class ActivitySurahDetail extends BaseActivity {
 
         // Without the extra, surah 0 is opened. The index is kept in QuranCommon, and every later
         // step reads it from there rather than from the intent.
-        int surahStartNumToPlay = getIntent().getIntExtra(KEY_SURAH_INDEX,0);
-        QuranCommon.getInstance().setLastSelectedSurah(surahStartNumToPlay);
+        int surahIndex = getIntent().getIntExtra(KEY_SURAH_INDEX,0);
+        QuranCommon.getInstance().setLastSelectedSurah(surahIndex);
 
         // AYAT_START_NUM_UNDEFINED means no ayat was requested; onStartProcess then restores the
         // saved reading position instead.
@@ -109,9 +109,9 @@ public class ActivitySurahDetail extends BaseActivity {
     public void onStartProcess(){
         if (listViewAyats != null){
 
-            int surahStartNumToPlay = QuranCommon.getInstance().getLastSelectedSurah();
+            int surahIndex = QuranCommon.getInstance().getLastSelectedSurah();
             if (ayatListAdapter != null) EventBus.getDefault().unregister(ayatListAdapter);
-            ayatListAdapter = new AyatListAdapter(this,surahStartNumToPlay);
+            ayatListAdapter = new AyatListAdapter(this,surahIndex);
             listViewAyats.setAdapter(ayatListAdapter);
             ayatListAdapter.parentListView = listViewAyats;
 

@@ -202,8 +202,8 @@ public class AyatListAdapter extends BaseAdapter {
             ayatView.updateView();
         } else {
             //Header View
-            final Ayat ayat_1 = getItem(1);
-            AyatHeaderView.refreshView(convertView, ayat_1, context, ayatListDataHolder.typefaceBangla, surah, ayatListDataHolder.language, this);
+            final Ayat firstAyat = getItem(1);
+            AyatHeaderView.refreshView(convertView, firstAyat, context, ayatListDataHolder.typefaceBangla, surah, ayatListDataHolder.language, this);
         }
 
         return convertView;

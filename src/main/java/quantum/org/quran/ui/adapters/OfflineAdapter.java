@@ -52,8 +52,8 @@ public class OfflineAdapter extends BaseAdapter {
         // is stable, so equal indices keep their order.
         Collections.sort(surahUidList, new Comparator<String>() {
             @Override
-            public int compare(String emp1, String emp2) {
-                return Integer.valueOf(AlQuranApplication.getSurahIndexFromUid(emp1)).compareTo(AlQuranApplication.getSurahIndexFromUid(emp2));
+            public int compare(String uid1, String uid2) {
+                return Integer.valueOf(AlQuranApplication.getSurahIndexFromUid(uid1)).compareTo(AlQuranApplication.getSurahIndexFromUid(uid2));
             }
         });
     }

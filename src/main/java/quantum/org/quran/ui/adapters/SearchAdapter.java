@@ -146,12 +146,12 @@ public class SearchAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View row, ViewGroup viewGroup) {
-        final Ayat ayat_final = getItem(i);
-        if (ayat_final == null) {
+        final Ayat ayat = getItem(i);
+        if (ayat == null) {
             return inflater.inflate(R.layout.item_blank, null);
         }
 
-        if (ayat_final == null) {
+        if (ayat == null) {
             return inflater.inflate(R.layout.item_blank, null);
         }
 
@@ -169,19 +169,19 @@ public class SearchAdapter extends BaseAdapter {
             holder = (SearchViewHolder) row.getTag();
         }
 
-        String surah_name_bn = QuranCache.getInstance().getSurah(ayat_final.identifier.surahIndex).nameBn;
+        String surah_name_bn = QuranCache.getInstance().getSurah(ayat.identifier.surahIndex).nameBn;
 
-        String header = "<big>" + QuranCommon.getBanglaNumber(String.valueOf(ayat_final.identifier.surahIndex)) + ". " + surah_name_bn + "</big><br/>";
+        String header = "<big>" + QuranCommon.getBanglaNumber(String.valueOf(ayat.identifier.surahIndex)) + ". " + surah_name_bn + "</big><br/>";
         String description;
         switch (QuranCommon.getInstance().language) {
             case BOTH:
-                description = ayat_final.arabicDescription + "<br/>" + ayat_final.banglaDescription;
+                description = ayat.arabicDescription + "<br/>" + ayat.banglaDescription;
                 break;
             case ARABIC:
-                description = ayat_final.arabicDescription;
+                description = ayat.arabicDescription;
                 break;
             case BANGLA:
-                description = ayat_final.banglaDescription;
+                description = ayat.banglaDescription;
                 break;
             default:
                 description = "";
@@ -195,14 +195,14 @@ public class SearchAdapter extends BaseAdapter {
         if (!previousCriteria.equals("")) {
             Surah surah = null;
             try {
-                surah = contentDB.getSurah(ayat_final.identifier.surahIndex);
+                surah = contentDB.getSurah(ayat.identifier.surahIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             String sur_title = " - (" + (surah != null ? QuranCommon.getBanglaNumber(String.valueOf(surah.getIndexNumber())) : "") + ". " +
-                    AlQuranApplication.getSurahNameBn(ayat_final.identifier.surahIndex) + ")";
-            String translation = ayat_final.banglaDescription;
+                    AlQuranApplication.getSurahNameBn(ayat.identifier.surahIndex) + ")";
+            String translation = ayat.banglaDescription;
             // Truncation happens before highlighting, so terms beyond the first 500 characters are
             // not bolded.
             if (translation.length() > 500) {
@@ -226,14 +226,14 @@ public class SearchAdapter extends BaseAdapter {
         holder.textViewDes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                perform_clicked(v.getContext(), ayat_final);
+                perform_clicked(v.getContext(), ayat);
             }
         });
 
         holder.cardViewMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                perform_clicked(v.getContext(), ayat_final);
+                perform_clicked(v.getContext(), ayat);
             }
         });
 
@@ -241,14 +241,14 @@ public class SearchAdapter extends BaseAdapter {
         return row;
     }
 
-    private void perform_clicked(Context context, Ayat ayat_final) {
-        AlQuranApplication.launchSurah(context, ayat_final.identifier.surahIndex, ayat_final.identifier.startAyatNumber);
+    private void perform_clicked(Context context, Ayat ayat) {
+        AlQuranApplication.launchSurah(context, ayat.identifier.surahIndex, ayat.identifier.startAyatNumber);
 
         // The analytics event name depends on whether the list came from a text search.
         if (previousCriteria.equals("")) {
-            Analytics.logEvent("ayatClkFromFavorites", ayat_final.constructUid());
+            Analytics.logEvent("ayatClkFromFavorites", ayat.constructUid());
         } else {
-            Analytics.logEvent("ayatClkFromSrcResult", ayat_final.constructUid());
+            Analytics.logEvent("ayatClkFromSrcResult", ayat.constructUid());
         }
 
 

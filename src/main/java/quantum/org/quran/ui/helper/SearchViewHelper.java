@@ -62,11 +62,11 @@ public class SearchViewHelper {
             // Creating adapter for suggestions
             mAdapter = new SuggestionAdapter(context, null, true);
             // Getting the 'search' service
-            SearchManager searchView = (SearchManager) context.getSystemService(Context.SEARCH_SERVICE);
+            SearchManager searchManager = (SearchManager) context.getSystemService(Context.SEARCH_SERVICE);
             // Getting the SearchView component
-            final SearchView searchView1 = (SearchView) menu.findItem(R.id.action_search).getActionView();
+            final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
             // Reload history and show all suggestions when the view gains focus
-            searchView1.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
+            searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
@@ -81,11 +81,11 @@ public class SearchViewHelper {
             });
 
             // Setting the searchable configuration
-            searchView1.setSearchableInfo(searchView.getSearchableInfo(activity.getComponentName()));
+            searchView.setSearchableInfo(searchManager.getSearchableInfo(activity.getComponentName()));
             // Setting the suggestion adapter
-            searchView1.setSuggestionsAdapter(mAdapter);
+            searchView.setSuggestionsAdapter(mAdapter);
             // Set a click listener for the suggestion
-            searchView1.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
+            searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
                 @Override
                 public boolean onSuggestionSelect(int i) {
                     Log.d(TAG, "onSuggestionSelect");
@@ -100,13 +100,13 @@ public class SearchViewHelper {
                     // adapter, so the clicked position indexes its rows.
                     String selection = matrixCursor.getString(matrixCursor.getColumnIndex("title"));
                     // Settings the text on search view and submitting it
-                    searchView1.setQuery(selection, true);
+                    searchView.setQuery(selection, true);
                     Log.d(TAG, "onSuggestionClick");
                     return true;
                 }
             });
 
-            searchView1.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String text) {
                     Log.d(TAG, "onQueryTextSubmit");
