@@ -138,7 +138,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onPermissionEvent(PermissionEvent event)
     {
         permissionEventCache = event;
-        String message = getString(R.string.permission_message);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
         {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)

@@ -39,8 +39,6 @@ public class FontRatioActivity extends AppCompatActivity {
         textViewArabic.setTypeface(FontManager.getInstance().getDefinedArabicFont());
         textViewBangla.setTypeface(FontManager.getInstance().getDefinedBanglaFont());
 
-        float defaultFontSize = Pref.getFontSize();
-        Pref.getFontRatio();
         setFontSizes();
 
         if (getSupportActionBar() != null) {

@@ -151,10 +151,6 @@ public class SearchAdapter extends BaseAdapter {
             return inflater.inflate(R.layout.item_blank, null);
         }
 
-        if (ayat == null) {
-            return inflater.inflate(R.layout.item_blank, null);
-        }
-
         SearchViewHolder holder;
         // Blank rows carry no SearchViewHolder tag, so a recycled blank row is inflated again
         // rather than reused.
