@@ -167,12 +167,12 @@ public class FontSelectionActivity extends AppCompatActivity {
             // font is stored only if the box ends up checked. The redraw shows the tapped row as
             // checked either way.
             checkBox.setOnClickListener(v -> {
-                final CheckBox checkBox1 = (CheckBox) v;
+                final CheckBox clickedBox = (CheckBox) v;
                 for (FontItem fontItem: items) {
                     fontItem.isChecked = false;
                 }
                 item.isChecked = true;
-                if (checkBox1.isChecked()) {
+                if (clickedBox.isChecked()) {
                     FontManager.getInstance().updateValue(defaultFontKey, item.fontAssetPath);
                 }
                 notifyDataSetChanged();
