@@ -137,13 +137,6 @@ public abstract class KqUiLayer extends KqBaseLayer {
 
         floatingActionButtonPlay.setImageDrawable(isPlaying ? drawablePause : drawablePlay);
 
-
-        getResources().getString(R.string.bangla_word);
-        getResources().getString(R.string.arabic_word);
-
-        language.ordinal();
-
-
         textViewInfo.setText(Html.fromHtml(renderInfoText()));
     }
 
